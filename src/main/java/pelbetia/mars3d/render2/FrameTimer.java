@@ -1,0 +1,23 @@
+package pelbetia.mars3d.render2;
+
+public class FrameTimer {
+    static private long lastMillis;
+    static private float deltaSeconds;
+
+    static public long nowMillis() {
+        return System.currentTimeMillis();
+    }
+
+    static public float getDeltaSeconds() {
+        return deltaSeconds;
+    }
+
+    static public void update() {
+        // On the first call lastMillis is 0, so the delta comes out as the whole epoch time in
+        // seconds.
+        deltaSeconds = (nowMillis() - lastMillis) / 1000.0f;
+        // Reads the clock a second time, so the small gap between the two reads is dropped from
+        // the next delta.
+        lastMillis = nowMillis();
+    }
+}

@@ -1,0 +1,24 @@
+package pelbetia.mars3d.ui;
+
+import android.view.View;
+
+import pelbetia.mars3d.ui.ads.AdInfo;
+import pelbetia.mars3d.ui.ads.AdvertisingIdStore;
+
+/**
+ * Opens the store page for the tapped card and logs the tap. It uses getSubtitle() of the item at
+ * that position.
+ */
+class AppCardClickListener implements ItemAdapter.ItemClickListener {
+    final AuthorResponseListener source;
+
+    AppCardClickListener(AuthorResponseListener i_source) {
+        this.source = i_source;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        AdvertisingIdStore.openAppPage(source.owner.context, ((AdInfo) source.apps.get(position)).getSubtitle());
+        source.owner.logEvent("SDApppClick", ((AdInfo) source.apps.get(position)).getSubtitle());
+    }
+}

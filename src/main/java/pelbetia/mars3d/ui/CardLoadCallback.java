@@ -1,0 +1,65 @@
+package pelbetia.mars3d.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pelbetia.mars3d.R;
+import pelbetia.mars3d.ui.ads.AdInfo;
+
+class CardLoadCallback implements c.a.a.s.b_2<JSONObject> {
+    final SdAppsFragment owner;
+    final ArrayList<AdInfo> items;
+    final RecyclerView recyclerView;
+    final ProgressBar progressBar;
+
+    CardLoadCallback(SdAppsFragment owner, ArrayList<AdInfo> items, RecyclerView recyclerView, ProgressBar progressBar) {
+        this.owner = owner;
+        this.items = items;
+        this.recyclerView = recyclerView;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void a(JSONObject data) {
+        try {
+            // Any missing key throws JSONException, and the whole remaining list is then dropped.
+            JSONArray jsonArray = data.getJSONArray("last");
+            for (int i2 = 0; i2 < jsonArray.length(); i2++) {
+                JSONObject object = jsonArray.getJSONObject(i2);
+                String title = object.getString("title");
+                String icon = object.getString("icon");
+                String banner = object.getString("banner");
+                String packageName = object.getString("packagename");
+                String ranking = object.getString("rank");
+                String subtitle = object.getString("author");
+                if (items != null) {
+                    // Only entries whose package is not installed are kept.
+                    if (this.owner.isNotInstalled(packageName)) {
+                        items.add(new AdInfo(banner, title, icon, packageName, ranking, subtitle));
+                    }
+                }
+            }
+            // The adapter is made only once the whole list has parsed, and the spinner is then
+            // hidden.
+            if (items != null) {
+                ItemAdapter itemAdapter = new ItemAdapter(this.owner.context, items, R.layout.item_card_play, true);
+                recyclerView.setAdapter(itemAdapter);
+                itemAdapter.setListener(new CardClickListener(this));
+                itemAdapter.setShowProgress(false);
+                itemAdapter.notifyDataSetChanged();
+                progressBar.setVisibility(View.GONE);
+            }
+            this.owner.logEvent("AuthorLoad", "true");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

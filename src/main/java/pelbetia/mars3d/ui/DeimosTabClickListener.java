@@ -1,0 +1,32 @@
+package pelbetia.mars3d.ui;
+
+import android.view.View;
+
+import pelbetia.mars3d.AppSettings;
+import pelbetia.mars3d.R;
+
+/**
+ * Selects the Deimos tab, highlighting it and clearing the Mars and moon tabs.
+ */
+class DeimosTabClickListener implements View.OnClickListener{
+
+    final TargetSettingsFragment fragment;
+
+    DeimosTabClickListener(TargetSettingsFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.deimosTitle.setTextColor(fragment.z().getColor(R.color.colorText));
+        fragment.marsTitle.setTextColor(fragment.z().getColor(R.color.colorText2));
+        fragment.deimosTitleView.setBackgroundResource(R.drawable.separator);
+        fragment.marsTitleView.setBackgroundResource(0);
+        fragment.moonTitle.setTextColor(fragment.z().getColor(R.color.colorText2));
+        fragment.moonTitleView.setBackgroundResource(0);
+        // Retarget first so that updateTarget sees Deimos as the current target.
+        AppSettings.getScene().getCamera().setTarget(AppSettings.getScene().getDeimos());
+        fragment.updateTarget();
+
+    }
+}

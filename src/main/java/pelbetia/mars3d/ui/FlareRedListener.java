@@ -1,0 +1,26 @@
+package pelbetia.mars3d.ui;
+
+import android.widget.SeekBar;
+
+import pelbetia.mars3d.AppSettings;
+
+class FlareRedListener implements SeekBar.OnSeekBarChangeListener {
+    final SkySettingsFragment owner;
+    FlareRedListener(SkySettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // Progress 0..255 maps to 0..1, so for example 128 gives about 0.502.
+        AppSettings.getFlareColor().x = i / 255.0f;
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {}
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        owner.preferences.putVector("flareColor", AppSettings.getFlareColor());
+    }
+}

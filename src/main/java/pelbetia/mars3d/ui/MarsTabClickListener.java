@@ -1,0 +1,34 @@
+package pelbetia.mars3d.ui;
+
+import android.view.View;
+
+import pelbetia.mars3d.AppSettings;
+import pelbetia.mars3d.R;
+
+/**
+ * Selects the Mars tab: Mars gets the highlight colour and separator, and the other two tabs are
+ * cleared.
+ */
+class MarsTabClickListener implements View.OnClickListener{
+
+    final TargetSettingsFragment fragment;
+
+    MarsTabClickListener(TargetSettingsFragment fragent){
+        this.fragment = fragent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.marsTitle.setTextColor(fragment.z().getColor(R.color.colorText));
+        fragment.moonTitle.setTextColor(fragment.z().getColor(R.color.colorText2));
+        fragment.marsTitleView.setBackgroundResource(R.drawable.separator);
+        fragment.moonTitleView.setBackgroundResource(0);
+        fragment.deimosTitle.setTextColor(fragment.z().getColor(R.color.colorText2));
+        fragment.deimosTitleView.setBackgroundResource(0);
+        // The camera target changes before updateTarget, because updateTarget reads the current
+        // target to choose the settings panel.
+        AppSettings.getScene().getCamera().setTarget(AppSettings.getScene().getMars());
+        fragment.updateTarget();
+    }
+
+}

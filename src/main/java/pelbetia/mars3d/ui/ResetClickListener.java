@@ -1,0 +1,25 @@
+package pelbetia.mars3d.ui;
+
+import android.view.View;
+
+import pelbetia.mars3d.AppSettings;
+
+class ResetClickListener implements View.OnClickListener {
+    final SkySettingsFragment owner;
+    final View view;
+    ResetClickListener(SkySettingsFragment owner, View view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Resets to zero rotation and to brightness 0.5 and contrast 0.25, then rebuilds the
+        // sliders to show those values.
+        AppSettings.getSkyRotation().set(0.0f, 0.0f, 0.0f);
+        owner.setupRotationSettings(this.view);
+        AppSettings.setSkyBackground(0.5f, 0.25f);
+        owner.setupBrightnessSettings(this.view);
+        owner.logEvent("MilkyWay_settings", "reset");
+    }
+}

@@ -1,0 +1,27 @@
+package pelbetia.mars3d.ui;
+
+import android.widget.SeekBar;
+
+import pelbetia.mars3d.AppSettings;
+
+class RotationYListener implements SeekBar.OnSeekBarChangeListener {
+    final SkySettingsFragment owner;
+    RotationYListener(SkySettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // Progress is used as whole degrees, 0..360.
+        AppSettings.getSkyRotation().y = i;
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {}
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        owner.logEvent("MilkyWay_Rotation", "y");
+        owner.preferences.putVector("SkyRotation", AppSettings.getSkyRotation());
+    }
+}

@@ -1,0 +1,30 @@
+package pelbetia.mars3d.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Forwards title clicks to the adapter's listener with the holder's current position.
+ */
+class TitleClickListener implements View.OnClickListener {
+    final ItemAdapter.ItemHolder holder;
+    final ItemAdapter adapter;
+    final View view;
+
+    TitleClickListener(ItemAdapter.ItemHolder holder, ItemAdapter adapter, View view) {
+        this.holder = holder;
+        this.adapter = adapter;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener != null) {
+            final int position = holder.f();
+            // A click on a holder without a position is ignored.
+            if (position != RecyclerView.NO_POSITION)
+                adapter.listener.onItemClick(view, position);
+        }
+    }
+}

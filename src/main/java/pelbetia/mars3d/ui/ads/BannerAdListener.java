@@ -1,0 +1,47 @@
+package pelbetia.mars3d.ui.ads;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+
+class BannerAdListener extends AdListener {
+    final SmartBannerManager manager;
+
+    BannerAdListener(SmartBannerManager smartBannerManager) {
+        this.manager = smartBannerManager;
+    }
+
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
+        this.manager.logEvent("SMART_BANNER", "click");
+        System.out.println("SMART_BANNER: Click");
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        this.manager.container.setVisibility(View.GONE);
+        if (i == 3) {
+            this.manager.logEvent("SMART_BANNER_LOAD", "NO_FILL");
+            System.out.println("SMART_BANNER_LOAD:ERROR_CODE_NO_FILL");
+        }
+        if (i == 2) {
+            this.manager.logEvent("SMART_BANNER_LOAD", "NETWORK_ERROR");
+            System.out.println("SMART_BANNER_LOAD:ERROR_CODE_NETWORK_ERROR");
+        }
+        if (i == 0) {
+            this.manager.logEvent("SMART_BANNER_LOAD", "INTERNAL_ERROR");
+            System.out.println("SMART_BANNER_LOAD:ERROR_CODE_INTERNAL_ERROR");
+        }
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+    }
+
+    @Override
+    public void onAdLoaded() {
+        this.manager.logEvent("SMART_BANNER_LOAD", "true");
+        this.manager.container.addView(this.manager.adView);
+    }
+}

@@ -1,0 +1,73 @@
+package pelbetia.mars3d.ui.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public class SmartBannerManager {
+    AdView adView;
+    private String adUnitId;
+    private Activity activity;
+    private Context context;
+    FrameLayout container;
+    private FirebaseAnalytics analytics;
+    private String tag;
+
+    public SmartBannerManager(Context context, FrameLayout container, FirebaseAnalytics analytics, Activity activity) {
+        this.context = context;
+        this.container = container;
+        this.analytics = analytics;
+        this.activity = activity;
+    }
+
+    private void loadAd() {
+        if (this.adUnitId == null) {
+            return;
+        }
+        this.adView = new AdView(this.context);
+        this.adView.setAdSize(AdSize.SMART_BANNER);
+        this.adView.setAdUnitId(this.adUnitId);
+        this.adView.loadAd(new AdRequest.Builder().build());
+        this.adView.setAdListener(new BannerAdListener(this));
+    }
+
+    final void logEvent(String str, String str2) {
+        Bundle bundle = new Bundle();
+        bundle.putString(str, str2);
+        this.analytics.logEvent("custom_event", bundle);
+    }
+
+    public void show(String str, String str2) {
+        float f = this.context.getResources().getDisplayMetrics().density;
+        int i = this.context.getResources().getDisplayMetrics().widthPixels;
+        DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
+        float f2 = displayMetrics.heightPixels / f;
+        // Banner height in dp, chosen from the screen height in dp
+        int i3;
+        if (f2 > 720.0f) {
+            i3 = 90;
+        } else if (f2 > 400.0f) {
+            i3 = 50;
+        } else {
+            i3 = 32;
+        }
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, (int) ((i3 * f) + 0.5f));
+        i3 = (int) ((8.0f * f) + 0.5f);
+        layoutParams.setMargins(0, i3, 0, i3);
+        this.container.setLayoutParams(layoutParams);
+        if (this.container.getParent() != null) {
+            this.container.removeAllViews();
+        }
+        this.tag = str2;
+        this.adUnitId = str;
+        loadAd();
+    }
+}
