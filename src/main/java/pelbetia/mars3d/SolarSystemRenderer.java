@@ -257,7 +257,7 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
             return;
         }
 
-        AppSettings.setSelectedBody(camera.getTarget());
+        AppSettings.clampTarget(camera.getTarget());
         AppSettings.setRenderer(this);
 
         CelestialBody picked = bodyPicker.pick(camera, bodies, x, y);
@@ -388,6 +388,10 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         return mars;
     }
 
+    public CelestialBody getSun() {
+        return sun;
+    }
+
     /**
      * The picker is dropped because the GL context can be lost. It is rebuilt at the end of
      * surface creation.
@@ -406,15 +410,20 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
     }
 
     public void updateSunPosition() {
-        Calendar calendar = Calendar.getInstance();
+        updateSunPosition(Calendar.getInstance());
+    }
+
+    /**
+     * Places and turns Mars for the given date and time.
+     */
+    void updateSunPosition(Calendar calendar) {
         calendar.add(Calendar.DATE, 0);
 
-        TimeZone timeZone = TimeZone.getDefault();
-        // The raw offset ignores daylight saving, so during summer time the derived hour stays one
-        // hour off true UTC.
-        int totalHours = (int) TimeUnit.HOURS.convert(timeZone.getRawOffset(), TimeUnit.MILLISECONDS);
+        TimeZone timeZone = calendar.getTimeZone();
+        // The offset at this instant includes daylight saving, so the derived hour is UTC.
+        int totalHours = (int) TimeUnit.HOURS.convert(timeZone.getOffset(calendar.getTimeInMillis()), TimeUnit.MILLISECONDS);
         int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-        // Hour of day without the zone's raw offset
+        // Hour of day without the zone's offset
         int utcHour = calendar.get(Calendar.HOUR_OF_DAY) - totalHours;
         // Only negative hours are wrapped; a zone west of UTC late in the day gives an hour of 24
         // or more, which is left as is.
@@ -456,7 +465,7 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         atmosphere.setOrbitAngle(angle);
         atmosphere.update();
 
-        if (AppSettings.isNightMode()) {
+        if (AppSettings.isTerraformed()) {
             marsMaterial.setReflectionEnabled(true);
             marsMaterial.setGlowEnabled(true);
             mars.setLongitudeOffset(-45.000f);
@@ -490,7 +499,7 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         } else {
             // The same 0.3457627 factor is applied when restoring the saved rotation speed on
             // surface creation, so both paths give the same spin.
-            mars.setVerticalSpeed(AppSettings.getSpinRate() * 0.3457627f);
+            mars.setVerticalSpeed(AppSettings.getRotationSpeed() * 0.3457627f);
             atmosphere.setVerticalSpeed(mars.getVerticalSpeedValue());
             setTilt(preferences.getFloat("MarsDeclination", declination));
         }
@@ -505,7 +514,7 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         FrameTimer.update();
         // The phase grows every frame, so the moons' speed depends on frame rate rather than
         // elapsed time. Deimos advances at 0.27 of Phobos' rate.
-        elapsed += 0.01 * AppSettings.getSpinRate();
+        elapsed += 0.01 * AppSettings.getRotationSpeed();
         phobos.setOrbitAngle(MatrixMath.wrapDegrees(elapsed));
         deimos.setOrbitAngle(MatrixMath.wrapDegrees(elapsed * 0.27f));
         // Only bodies flagged inactive are updated here; all bodies start inactive.
@@ -558,8 +567,10 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         AppSettings.setRenderer(this);
         AppSettings.setTerraformed(preferences.getBoolean("terraformedMars", false));
         AppSettings.setPhobosDistance(preferences.getFloat("phobosDistance", 188.0f));
-        // The restored speed is multiplied by the same factor used elsewhere for the spin rate.
-        setRotationSpeed(preferences.getFloat("MarsRotationSpeed", AppSettings.getSpinRate()) * 0.3457627f);
+        // The restored speed goes to the setting that the frames and the speed slider read, and to
+        // Mars multiplied by the same factor used elsewhere for the spin rate.
+        AppSettings.setRotationSpeed((int) preferences.getFloat("MarsRotationSpeed", AppSettings.getRotationSpeed()));
+        setRotationSpeed(AppSettings.getRotationSpeed() * 0.3457627f);
         AppSettings.setEarthPosition(preferences.getBoolean("CurrentPositionEarth", AppSettings.isEarthPosition()));
         AppSettings.setCameraSpeed(preferences.getInt("cameraSpeed", 0));
         AppSettings.setZoomEnabled(preferences.getBoolean("enableZoom", true));
@@ -619,18 +630,18 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         deimosMaterial.setTransmittanceTexture(this.textureLoader.load(this.context, R.raw.deimosnormal, GLES20.GL_REPEAT));
 
         // Restore body colors
-        mars.getModel().setAmbient(preferences.getColor(mars.getName() + "ambient",
-                mars.getModel().getAmbient().toString()).values);
-        mars.getModel().setDiffuse(preferences.getColor(mars.getName() + "diffuse",
-                mars.getModel().getDiffuse().toString()).values);
-        phobos.getModel().setAmbient(preferences.getColor(phobos.getName() + "ambient",
-                phobos.getModel().getAmbient().toString()).values);
-        phobos.getModel().setDiffuse(preferences.getColor(phobos.getName() + "diffuse",
-                phobos.getModel().getDiffuse().toString()).values);
-        deimos.getModel().setAmbient(preferences.getColor(phobos.getName() + "ambient",
-                phobos.getModel().getAmbient().toString()).values);
-        deimos.getModel().setDiffuse(preferences.getColor(phobos.getName() + "diffuse",
-                phobos.getModel().getDiffuse().toString()).values);
+        mars.getModel().setAmbientColor(preferences.getVector4(mars.getName() + "ambient",
+                mars.getModel().getAmbientColor().toString()).x);
+        mars.getModel().setSunColor(preferences.getVector4(mars.getName() + "diffuse",
+                mars.getModel().getSunColor().toString()).x);
+        phobos.getModel().setAmbientColor(preferences.getVector4(phobos.getName() + "ambient",
+                phobos.getModel().getAmbientColor().toString()).x);
+        phobos.getModel().setSunColor(preferences.getVector4(phobos.getName() + "diffuse",
+                phobos.getModel().getSunColor().toString()).x);
+        deimos.getModel().setAmbientColor(preferences.getVector4(deimos.getName() + "ambient",
+                deimos.getModel().getAmbientColor().toString()).x);
+        deimos.getModel().setSunColor(preferences.getVector4(deimos.getName() + "diffuse",
+                deimos.getModel().getSunColor().toString()).x);
 
 
         // Mesh data is uploaded here because buffers from an earlier GL context are gone after it

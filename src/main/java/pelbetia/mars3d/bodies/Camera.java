@@ -89,7 +89,7 @@ public class Camera implements MatrixSource {
         AppSettings.clampTarget( this.target );
         //Update camera distance limits
         minDistance = this.target.getScaleX();
-        targetDistance = this.target.getScaleY() + AppSettings.getTargetMargin();
+        targetDistance = this.target.getScaleY() + AppSettings.getCameraDistance();
         maxDistance = this.target.getScaleZ();
 
         // Distance is taken from the current position before any move, so the first frame starts
@@ -133,7 +133,7 @@ public class Camera implements MatrixSource {
         // Allocates a vector each call.
         MatrixMath.translateMatrix( new Vector3( -position.x, -position.y, -position.z), matrixV, matrixV );
 
-        Frustum.isEntityVisible( this );
+        Frustum.update( this );
     }
 
     /**
@@ -190,10 +190,10 @@ public class Camera implements MatrixSource {
     public void move(float dx, float dy) {
         // Example: a move speed of 100 gives moveSpeed 10, so each unit of dx turns the orbit 0.2
         // degrees.
-        float moveSpeed = AppSettings.getMoveSpeed()/10;
-        float orbitSpeed = AppSettings.getMoveSpeed()/20;
+        float moveSpeed = AppSettings.getSensorDensity()/10;
+        float orbitSpeed = AppSettings.getSensorDensity()/20;
 
-        if (!AppSettings.isInvertY()) {
+        if (!AppSettings.isInverseSensor()) {
             rollOffset -= orbitSpeed * dy * 0.02f;
             yawOffset -= orbitSpeed * dx * 0.02f;
             pitch -= dy * (moveSpeed * 0.02f);
@@ -305,7 +305,7 @@ public class Camera implements MatrixSource {
         AppSettings.clampTarget( this.target );
         //Update camera distance limits
         minDistance = this.target.getScaleX();
-        targetDistance = this.target.getScaleY() + AppSettings.getTargetMargin();
+        targetDistance = this.target.getScaleY() + AppSettings.getCameraDistance();
         maxDistance = this.target.getScaleZ();
 
         this.distance = Vector3.distance( getPosition(), this.target.getPosition() );
@@ -332,7 +332,7 @@ public class Camera implements MatrixSource {
         AppSettings.clampTarget( this.target );
         //Update camera distance limits
         minDistance = this.target.getScaleX();
-        targetDistance = this.target.getScaleY() + AppSettings.getTargetMargin();
+        targetDistance = this.target.getScaleY() + AppSettings.getCameraDistance();
         maxDistance = this.target.getScaleZ();
 
         Vector2 angularAproach = anglesBetween( getPosition(), this.target.getPosition() );
@@ -362,8 +362,8 @@ public class Camera implements MatrixSource {
      * into account; otherwise it logs and ignores it.
      */
     public void adjustHeight( float height ){
-        if( ( targetDistance - AppSettings.getTargetMargin() - height ) < maxDistance &&
-            ( targetDistance + AppSettings.getTargetMargin() - height ) > minDistance )
+        if( ( targetDistance - AppSettings.getCameraDistance() - height ) < maxDistance &&
+            ( targetDistance + AppSettings.getCameraDistance() - height ) > minDistance )
         {
             targetDistance -= height;
         }else{
@@ -421,7 +421,7 @@ public class Camera implements MatrixSource {
 
         // The margin is added on top of targetDistance, which already included it when set by
         // follow.
-        distance += approach(distance, targetDistance + AppSettings.getTargetMargin(), transitionSpeed) * delta;
+        distance += approach(distance, targetDistance + AppSettings.getCameraDistance(), transitionSpeed) * delta;
 
         orbitAngle += approach(orbitAngle, orbitTarget, rotationSpeed) * delta;
 

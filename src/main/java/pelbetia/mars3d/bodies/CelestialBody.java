@@ -62,8 +62,7 @@ public class CelestialBody {
     private Handle handle;
 
     /**
-     * Requires environment and its mesh source to be non-null. The handle argument is replaced at
-     * the end by the one from the mesh source.
+     * Requires environment and its mesh to be non-null. The body keeps the handle it is given.
      */
     public CelestialBody(TexturedMesh environment, Vector3 position, float X, float Y, float Z, float radius, int planetNumber, Handle handle) {
         this.environment = environment;
@@ -81,7 +80,6 @@ public class CelestialBody {
         this.handle = handle;
         TransformUtil.updateTransform( this );
         computeOffsets();
-        setHandle( environment.getMesh().getSource().getHandle() );
     }
 
     /**

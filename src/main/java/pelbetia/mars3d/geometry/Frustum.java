@@ -147,11 +147,11 @@ public class Frustum {
         float x = center.x - (scratchVector.x);
         float y = center.y - (scratchVector.y);
         float z = center.z - (scratchVector.z);
-        float sideLength = MatrixMath.max((float) Math.sqrt(x * x), (float) Math.sqrt(y * y),
+        float sideLength = MatrixMath.max3((float) Math.sqrt(x * x), (float) Math.sqrt(y * y),
                 (float) Math.sqrt(z * z));
 
         // Type 2 bodies are tested as spheres of radius getSize. All others use the cube.
-        if (root.getHandle().getType() == 2) {
+        if (root.getHandle().getValue() == 2) {
             float r = root.getSize();
             return isSphereInFrustumAt(center.x, center.y, center.z, r);
         } else {

@@ -52,7 +52,7 @@ public class ObjectPicker
   
   private CelestialBody testTarget(CelestialBody target){
 	    // An index of -1 marks a body skipped by picking.
-	    if (target.getHandle().getIndex() != -1) {
+	    if (target.getHandle().getValue() != -1) {
 			float d = target.getSize();
 			// distant bodies other than Mars get a larger hit sphere
 			if ((MatrixMath.distance(camera.getPosition(), target.getPosition()) > camera.getDistance())) {

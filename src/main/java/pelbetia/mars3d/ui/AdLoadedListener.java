@@ -40,7 +40,7 @@ class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListene
         // stays hidden and the frame keeps its old content.
         try {
             FrameLayout frameLayout = owner.root.findViewById(R.id.fl_adplaceholder);
-            UnifiedNativeAdView adView = (UnifiedNativeAdView) owner.t().inflate(R.layout.ad_unified, null);
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) owner.getLayoutInflater().inflate(R.layout.ad_unified, null);
             owner.populateAdView(unifiedNativeAd, adView);
             frameLayout.removeAllViews();
             frameLayout.addView(adView);

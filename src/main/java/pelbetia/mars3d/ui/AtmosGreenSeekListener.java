@@ -17,12 +17,12 @@ class AtmosGreenSeekListener implements SeekBar.OnSeekBarChangeListener{
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // One step is 1e-7, so the range 0-2000 gives 0 to 2e-4, the same scale as the other two
         // channels.
-        AppSettings.getScene().getAtmosphere().
-                getAtmosphereSettings().getScatteringColor().green = progress * 0.0000001f;
+        AppSettings.getRenderer().getAtmosphere().
+                getModel().getRayleighScattering().y = progress * 0.0000001f;
         // Logs all three channels after each change.
-        System.out.println("\n Atmos r: " + AppSettings.getScene().getAtmosphere().getAtmosphereSettings().getScatteringColor().red +
-                " g: " + AppSettings.getScene().getAtmosphere().getAtmosphereSettings().getScatteringColor().green +
-                " b:" + AppSettings.getScene().getAtmosphere().getAtmosphereSettings().getScatteringColor().blue);
+        System.out.println("\n Atmos r: " + AppSettings.getRenderer().getAtmosphere().getModel().getRayleighScattering().x +
+                " g: " + AppSettings.getRenderer().getAtmosphere().getModel().getRayleighScattering().y +
+                " b:" + AppSettings.getRenderer().getAtmosphere().getModel().getRayleighScattering().z);
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {

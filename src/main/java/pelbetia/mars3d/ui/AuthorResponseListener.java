@@ -61,7 +61,7 @@ class AuthorResponseListener implements Response.Listener<JSONObject> {
                 // set item click listener
                 adapter.setListener(new AppCardClickListener(this));
                 adapter.setShowProgress(false);
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
             }
             owner.logEvent("AuthorLoad", "true");

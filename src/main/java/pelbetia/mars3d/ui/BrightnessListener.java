@@ -13,7 +13,7 @@ class BrightnessListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         // Progress 0..200 maps to brightness 0..2 while the current contrast is kept.
-        AppSettings.setSkyBackground(i / 100.0f, AppSettings.getSkyBackground().contrast);
+        AppSettings.setSkyBackground(i / 100.0f, AppSettings.getSkyBackground().y);
     }
 
     @Override
@@ -22,6 +22,6 @@ class BrightnessListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         owner.logEvent("MilkyWay_Brightness", "change");
-        owner.preferences.putBackground("SkyBac", AppSettings.getSkyBackground());
+        owner.preferences.putVector2("SkyBac", AppSettings.getSkyBackground());
     }
 }

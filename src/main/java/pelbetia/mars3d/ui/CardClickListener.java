@@ -13,7 +13,7 @@ class CardClickListener implements ItemAdapter.ItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         // owner.owner is the SdAppsFragment; the subtitle comes from the "author" field.
-        AdvertisingIdStore.open(this.owner.owner.context, this.owner.items.get(position).getSubtitle());
+        AdvertisingIdStore.openAppPage(this.owner.owner.context, this.owner.items.get(position).getSubtitle());
         this.owner.owner.logEvent("SDApppClick", this.owner.items.get(position).getSubtitle());
     }
 }

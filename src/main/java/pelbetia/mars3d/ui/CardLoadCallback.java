@@ -5,6 +5,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -14,7 +16,7 @@ import org.json.JSONObject;
 import pelbetia.mars3d.R;
 import pelbetia.mars3d.ui.ads.AdInfo;
 
-class CardLoadCallback implements c.a.a.s.b_2<JSONObject> {
+class CardLoadCallback implements Response.Listener<JSONObject> {
     final SdAppsFragment owner;
     final ArrayList<AdInfo> items;
     final RecyclerView recyclerView;
@@ -28,7 +30,7 @@ class CardLoadCallback implements c.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject data) {
+    public void onResponse(JSONObject data) {
         try {
             // Any missing key throws JSONException, and the whole remaining list is then dropped.
             JSONArray jsonArray = data.getJSONArray("last");

@@ -13,7 +13,7 @@ class ContrastListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         // Progress 0..200 maps to contrast 0..2 while the current brightness is kept.
-        AppSettings.setSkyBackground(AppSettings.getSkyBackground().brightness, i / 100.0f);
+        AppSettings.setSkyBackground(AppSettings.getSkyBackground().x, i / 100.0f);
     }
 
     @Override
@@ -22,6 +22,6 @@ class ContrastListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         owner.logEvent("MilkyWay_Contrast", "change");
-        owner.preferences.putBackground("SkyBac", AppSettings.getSkyBackground());
+        owner.preferences.putVector2("SkyBac", AppSettings.getSkyBackground());
     }
 }

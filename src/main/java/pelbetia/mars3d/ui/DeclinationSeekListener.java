@@ -16,7 +16,7 @@ class DeclinationSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar s) {
-        owner.processUiElementChange("MarsDeclination", "change");
+        owner.logEvent("MarsDeclination", "change");
     }
 
     @Override
@@ -26,8 +26,8 @@ class DeclinationSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar s, int p, boolean i) {
         // Progress 2519 gives 0, and progress 0 gives -25.19.
-        AppSettings.getRenderer().setDeclination((p - 2519) / 100.0f);
+        AppSettings.getRenderer().setTilt((p - 2519) / 100.0f);
         // Saves the planet's declination as read back after the renderer has set it.
-        owner.prefs.putFloat("MarsDeclination", AppSettings.getPlanet().getDeclination());
+        owner.prefs.putFloat("MarsDeclination", AppSettings.getTarget().getAxialTilt());
     }
 }

@@ -18,14 +18,14 @@ class DeimosTabClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        fragment.deimosTitle.setTextColor(fragment.z().getColor(R.color.colorText));
-        fragment.marsTitle.setTextColor(fragment.z().getColor(R.color.colorText2));
+        fragment.deimosTitle.setTextColor(fragment.getResources().getColor(R.color.colorText));
+        fragment.marsTitle.setTextColor(fragment.getResources().getColor(R.color.colorText2));
         fragment.deimosTitleView.setBackgroundResource(R.drawable.separator);
         fragment.marsTitleView.setBackgroundResource(0);
-        fragment.moonTitle.setTextColor(fragment.z().getColor(R.color.colorText2));
+        fragment.moonTitle.setTextColor(fragment.getResources().getColor(R.color.colorText2));
         fragment.moonTitleView.setBackgroundResource(0);
         // Retarget first so that updateTarget sees Deimos as the current target.
-        AppSettings.getScene().getCamera().setTarget(AppSettings.getScene().getDeimos());
+        AppSettings.getRenderer().getCamera().follow(AppSettings.getRenderer().getDeimos());
         fragment.updateTarget();
 
     }

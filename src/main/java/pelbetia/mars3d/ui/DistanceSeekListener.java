@@ -27,7 +27,7 @@ class DistanceSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar s, int p, boolean i) {
         // Resets the camera to the planet's position before the new distance is applied.
-        AppSettings.getRenderer().getCamera().setPosition(AppSettings.getPlanet().getCameraPosition());
+        AppSettings.getRenderer().getCamera().getPosition().set(AppSettings.getTarget().getPosition());
         AppSettings.setCameraDistance(p);
     }
 }

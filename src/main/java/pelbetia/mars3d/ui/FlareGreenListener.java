@@ -21,6 +21,6 @@ class FlareGreenListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        owner.preferences.putVector("flareColor", AppSettings.getFlareColor());
+        owner.preferences.putVector3("flareColor", AppSettings.getFlareColor());
     }
 }

@@ -19,7 +19,7 @@ class FlarePresetClickListener implements View.OnClickListener {
         // The preset object itself is handed over, so slider edits later change that entry in
         // flareColors.
         AppSettings.setFlareColor(owner.flareColors[index]);
-        owner.preferences.putVector("flareColor", AppSettings.getFlareColor());
+        owner.preferences.putVector3("flareColor", AppSettings.getFlareColor());
         // Rebuilds the sliders so they show the preset just applied.
         owner.setupColorSettings(this.view);
         owner.logEvent("lensFlares", "preset_" + index);

@@ -21,7 +21,7 @@ class ImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            final int position = holder.f();
+            final int position = holder.getAdapterPosition();
             // Clicks on a holder with no position, such as one being removed, are dropped.
             if (position != RecyclerView.NO_POSITION)
                 adapter.listener.onItemClick(view, position);

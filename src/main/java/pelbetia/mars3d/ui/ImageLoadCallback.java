@@ -1,9 +1,11 @@
 package pelbetia.mars3d.ui;
 
+import com.squareup.picasso.Callback;
+
 /**
  * Image load callback passed with each picture request; both results are ignored.
  */
-class ImageLoadCallback implements c.c.a.l {
+class ImageLoadCallback implements Callback {
     final ItemAdapter adapter;
 
     ImageLoadCallback(ItemAdapter adapter) {
@@ -12,7 +14,7 @@ class ImageLoadCallback implements c.c.a.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
 
     }
 

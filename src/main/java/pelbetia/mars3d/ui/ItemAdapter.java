@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.util.ArrayList;
 
 import pelbetia.mars3d.R;
@@ -132,12 +135,12 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 // empty link leaves the image as it was, so a recycled view can keep an old
                 // picture.
                 if (!linkUrl.isEmpty()) {
-                    final c.c.a.J rq = c.c.a.C.a(context)
-                            .a(linkUrl);
+                    final RequestCreator rq = Picasso.with(context)
+                            .load(linkUrl);
                     // The picture is requested at 192 by 192 pixels.
-                    rq.a(192, 192);
-                    rq.a();
-                    rq.a(iHolder.image, new ImageLoadCallback(this));
+                    rq.resize(192, 192);
+                    rq.centerCrop();
+                    rq.into(iHolder.image, new ImageLoadCallback(this));
                 }
             }
         } else {

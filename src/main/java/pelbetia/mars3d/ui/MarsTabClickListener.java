@@ -19,15 +19,15 @@ class MarsTabClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        fragment.marsTitle.setTextColor(fragment.z().getColor(R.color.colorText));
-        fragment.moonTitle.setTextColor(fragment.z().getColor(R.color.colorText2));
+        fragment.marsTitle.setTextColor(fragment.getResources().getColor(R.color.colorText));
+        fragment.moonTitle.setTextColor(fragment.getResources().getColor(R.color.colorText2));
         fragment.marsTitleView.setBackgroundResource(R.drawable.separator);
         fragment.moonTitleView.setBackgroundResource(0);
-        fragment.deimosTitle.setTextColor(fragment.z().getColor(R.color.colorText2));
+        fragment.deimosTitle.setTextColor(fragment.getResources().getColor(R.color.colorText2));
         fragment.deimosTitleView.setBackgroundResource(0);
         // The camera target changes before updateTarget, because updateTarget reads the current
         // target to choose the settings panel.
-        AppSettings.getScene().getCamera().setTarget(AppSettings.getScene().getMars());
+        AppSettings.getRenderer().getCamera().follow(AppSettings.getRenderer().getMars());
         fragment.updateTarget();
     }
 

@@ -24,8 +24,8 @@ class MilkyWayTabListener implements View.OnClickListener {
     public void onClick(View view) {
         // The selected tab gets colorText and the other colorText2; the underline marks the active
         // tab.
-        milkyWayTitle.setTextColor(owner.z().getColor(R.color.colorText));
-        sunTitle.setTextColor(owner.z().getColor(R.color.colorText2));
+        milkyWayTitle.setTextColor(owner.getResources().getColor(R.color.colorText));
+        sunTitle.setTextColor(owner.getResources().getColor(R.color.colorText2));
         milkyWayUnderline.setBackgroundResource(R.drawable.separator);
         sunUnderline.setBackgroundResource(0);
         owner.setupMilkyWaySettings(owner.rootView);

@@ -19,15 +19,15 @@ class MoonTabClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        fragment.moonTitle.setTextColor(fragment.z().getColor(R.color.colorText));
-        fragment.marsTitle.setTextColor(fragment.z().getColor(R.color.colorText2));
+        fragment.moonTitle.setTextColor(fragment.getResources().getColor(R.color.colorText));
+        fragment.marsTitle.setTextColor(fragment.getResources().getColor(R.color.colorText2));
         fragment.moonTitleView.setBackgroundResource(R.drawable.separator);
         fragment.marsTitleView.setBackgroundResource(0);
-        fragment.deimosTitle.setTextColor(fragment.z().getColor(R.color.colorText2));
+        fragment.deimosTitle.setTextColor(fragment.getResources().getColor(R.color.colorText2));
         fragment.deimosTitleView.setBackgroundResource(0);
         // Retargeting has to happen first, since updateTarget builds its panel from the camera's
         // current target.
-        AppSettings.getScene().getCamera().setTarget(AppSettings.getScene().getMoon());
+        AppSettings.getRenderer().getCamera().follow(AppSettings.getRenderer().getPhobos());
         fragment.updateTarget();
         }
         

@@ -19,7 +19,7 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener{
         this.activity = activity;
     }
 
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
@@ -31,7 +31,7 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener{
      * Marks only the dot at the given position as active and resets every other dot, so exactly
      * one dot stays highlighted.
      */
-    public void b(int position) {
+    public void onPageSelected(int position) {
         LinearLayout.LayoutParams params;
         for (int i = 0; i < activity.circlesLayout.getChildCount(); i++){
             View child = activity.circlesLayout.getChildAt(i);

@@ -18,7 +18,7 @@ class PhobosSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar s) {
-        owner.processUiElementChange("PhobosDistance", "change");
+        owner.logEvent("PhobosDistance", "change");
     }
 
     @Override
@@ -28,11 +28,10 @@ class PhobosSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar s, int p, boolean i) {
         this.values[0] = p + 1800;
-        // This is integer division before the cast: progress 5 gives 1805/10 = 180.0, so the
-        // tenths are dropped.
-        owner.prefs.putFloat("phobosDistance", (float) (values[0] / 10));
-        AppSettings.setPhobosDistance((float) (values[0] / 10));
-        // The distance must be set before updatePhobos so the new value is used.
-        AppSettings.getRenderer().updatePhobos();
+        // Tenths of a unit: progress 5 gives 1805 / 10 = 180.5.
+        owner.prefs.putFloat("phobosDistance", values[0] / 10.0f);
+        AppSettings.setPhobosDistance(values[0] / 10.0f);
+        // The distance must be set before updateSunPosition so the new value is used.
+        AppSettings.getRenderer().updateSunPosition();
     }
 }

@@ -16,7 +16,7 @@ class RotationSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar s) {
-        owner.processUiElementChange("MarsRotationSpeed", "change");
+        owner.logEvent("MarsRotationSpeed", "change");
     }
 
     @Override

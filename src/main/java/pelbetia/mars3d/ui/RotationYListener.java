@@ -22,6 +22,6 @@ class RotationYListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         owner.logEvent("MilkyWay_Rotation", "y");
-        owner.preferences.putVector("SkyRotation", AppSettings.getSkyRotation());
+        owner.preferences.putVector3("SkyRotation", AppSettings.getSkyRotation());
     }
 }

@@ -22,6 +22,6 @@ class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar s, int p, boolean i) {
-        AppSettings.getRenderer().getModel().setScale(p);
+        AppSettings.getRenderer().getPhobos().scale = p;
     }
 }

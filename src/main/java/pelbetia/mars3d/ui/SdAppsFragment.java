@@ -38,12 +38,13 @@ import pelbetia.mars3d.ui.ads.AdvertisingIdStore;
  * The page that shows the studio's other apps and its social links. The list is loaded over
  * Volley, and a second request is tried if the first one fails.
  */
-public class SdAppsFragment extends androidx.fragment.app.h {
+public class SdAppsFragment extends androidx.fragment.app.Fragment {
 
     private static String urlScheme = "https://";
     private ArrayList<AdInfo> appList;
     private FirebaseAnalytics analytics;
     private Bundle analyticsBundle;
+    private SettingsStore preferences;
     Context context;
     View rootView;
     String[] socialUrls = {"https://www.facebook.com/examplestudio", "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID/"};
@@ -59,7 +60,7 @@ public class SdAppsFragment extends androidx.fragment.app.h {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             urlScheme = "http://";
         }
-        String url = urlScheme + "appstudio.example/sdapps/CatLi/author?appid=00appTest" + "&author=ExampleStudio&hl=" + Locale.getDefault().getLanguage();
+        String url = urlScheme + preferences.getString("sdAppsHost", "appstudio.example") + "/sdapps/CatLi/author?appid=00appTest" + "&author=ExampleStudio&hl=" + Locale.getDefault().getLanguage();
         // Spaces are encoded by hand, since the language code and other parts go into the URL
         // unescaped.
         url = url.replaceAll(" ", "%20");
@@ -87,9 +88,9 @@ public class SdAppsFragment extends androidx.fragment.app.h {
             // On API 22 and below, the http author endpoint is used with the package name hash as
             // appid. Newer devices fetch a static JSON file for each language, for example
             // "..._en0.json".
-            url = "http://appstudio.example/sdapps/CatLi/author?appid=" + context.getPackageName().hashCode() + "&author=ExampleStudio&hl=" + Locale.getDefault().getLanguage();
+            url = "http://" + preferences.getString("sdAppsHost", "appstudio.example") + "/sdapps/CatLi/author?appid=" + context.getPackageName().hashCode() + "&author=ExampleStudio&hl=" + Locale.getDefault().getLanguage();
         } else {
-            url = "https://appstudio-lists.example/sdapps/list/ExampleStudio_" + Locale.getDefault().getLanguage() + "0.json";
+            url = "https://" + preferences.getString("sdAppsListHost", "appstudio-lists.example") + "/sdapps/list/ExampleStudio_" + Locale.getDefault().getLanguage() + "0.json";
         }
         url = url.replaceAll(" ", "%20");
         AdvertisingIdStore.log(url);
@@ -138,7 +139,7 @@ public class SdAppsFragment extends androidx.fragment.app.h {
         frameLayout.addView(view);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         if (recyclerView.getLayoutManager() != null) {
-            Objects.requireNonNull(recyclerView.getLayoutManager()).z();
+            Objects.requireNonNull(recyclerView.getLayoutManager()).removeAllViews();
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // The same list object is reused and cleared. The callbacks of both requests add to it.
@@ -169,31 +170,32 @@ public class SdAppsFragment extends androidx.fragment.app.h {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // The list is reloaded over the network on every resume.
         setupAppsWall();
         setupSocialButtons();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sdapps, container, false);
         analyticsBundle = new Bundle();
-        // context is set in a(Context), which runs before this method, so it is not null here.
+        // context is set in onAttach, which runs before this method, so it is not null here.
         analytics = FirebaseAnalytics.getInstance(context);
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         this.context = context;
-        super.a(context);
+        preferences = new SettingsStore(context);
+        super.onAttach(context);
     }
 }

@@ -15,7 +15,7 @@ class SelfAngleSeekListener implements SeekBar.OnSeekBarChangeListener{
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        AppSettings.getScene().getMoon().setPhaseOffset(progress);
+        AppSettings.getRenderer().getPhobos().setPhaseOffset(progress);
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {

@@ -34,11 +34,11 @@ public class SettingsFragment extends Fragment {
      * The banner is destroyed before the superclass handling runs.
      */
     @Override
-    public void P() {
+    public void onDestroy() {
         if (adView != null) {
             adView.destroy();
         }
-        super.P();
+        super.onDestroy();
     }
 
     /**
@@ -91,7 +91,7 @@ public class SettingsFragment extends Fragment {
         // The default density is 40 on a 0 to 100 bar. Energy save defaults to its current value.
         AppSettings.setSensorDensity(prefs.getInt("SensorDencity", 40));
         AppSettings.setInverseSensor(prefs.getBoolean("InverseSensor", false));
-        AppSettings.applyEnergySafe(prefs.getBoolean("EnergySafe", AppSettings.isEnergySafe()));
+        AppSettings.setEnergySafe(prefs.getBoolean("EnergySafe", AppSettings.isEnergySafe()));
 
         SeekBar sensSeekBar = gyroLayout.findViewById(R.id.sensSeekBar);
         sensSeekBar.setMax(100);
@@ -122,8 +122,8 @@ public class SettingsFragment extends Fragment {
         TextView tab2 = root.findViewById(R.id.title2);
         View ln1 = root.findViewById(R.id.titleView);
         View ln2 = root.findViewById(R.id.title2View);
-        tab1.setTextColor(z().getColor(R.color.colorText));
-        tab2.setTextColor(z().getColor(R.color.colorText2));
+        tab1.setTextColor(getResources().getColor(R.color.colorText));
+        tab2.setTextColor(getResources().getColor(R.color.colorText2));
         // The camera tab is shown first, and its title gets the primary text colour.
         inflateCameraSettings(root);
 

@@ -104,12 +104,12 @@ public class SkySettingsFragment extends Fragment {
         SeekBar brightSeekBar = (SeekBar) rootView.findViewById(R.id.brightSeekBar);
         // 200 allows values up to 2.0 once divided by 100.
         brightSeekBar.setMax(200);
-        brightSeekBar.setProgress((int)(AppSettings.getSkyBackground().brightness * 100));
+        brightSeekBar.setProgress((int)(AppSettings.getSkyBackground().x * 100));
         brightSeekBar.setOnSeekBarChangeListener(new BrightnessListener(this));
 
         SeekBar contrastSeekBar = (SeekBar) rootView.findViewById(R.id.contrastSeekBar);
         contrastSeekBar.setMax(200);
-        contrastSeekBar.setProgress((int)(AppSettings.getSkyBackground().contrast * 100));
+        contrastSeekBar.setProgress((int)(AppSettings.getSkyBackground().y * 100));
         contrastSeekBar.setOnSeekBarChangeListener(new ContrastListener(this));
     }
 
@@ -147,7 +147,7 @@ public class SkySettingsFragment extends Fragment {
         xSeekBar.setMax(360);
         // Reloads the saved rotation before the sliders read it; the current value is passed as
         // the fallback.
-        AppSettings.getSkyRotation().set(preferences.getVector("SkyRotation", AppSettings.getSkyRotation().toString()));
+        AppSettings.getSkyRotation().set(preferences.getVector3("SkyRotation", AppSettings.getSkyRotation().toString()));
         xSeekBar.setProgress((int)AppSettings.getSkyRotation().x);
         xSeekBar.setOnSeekBarChangeListener(new RotationXListener(this));
 
@@ -180,9 +180,9 @@ public class SkySettingsFragment extends Fragment {
         this.analytics = FirebaseAnalytics.getInstance(this.context);
 
         // Each saved value falls back to the current one when nothing is stored yet.
-        AppSettings.getSkyRotation().set(preferences.getVector("SkyRotation", AppSettings.getSkyRotation().toString()));
-        AppSettings.getSkyBackground().set(preferences.getBackground("SkyBac", AppSettings.getSkyBackground().toString()));
-        AppSettings.setFlareColor(preferences.getVector("flareColor", AppSettings.getFlareColor().toString()));
+        AppSettings.getSkyRotation().set(preferences.getVector3("SkyRotation", AppSettings.getSkyRotation().toString()));
+        AppSettings.getSkyBackground().set(preferences.getVector2("SkyBac", AppSettings.getSkyBackground().toString()));
+        AppSettings.setFlareColor(preferences.getVector3("flareColor", AppSettings.getFlareColor().toString()));
         AppSettings.setFlareEnabled(preferences.getBoolean("enableFlare", true));
         AppSettings.setSunScale(preferences.getInt("sunScale", 500));
 
@@ -195,8 +195,8 @@ public class SkySettingsFragment extends Fragment {
         View titleView = rootView.findViewById(R.id.titleView);
         View title2View = rootView.findViewById(R.id.title2View);
 
-        title.setTextColor(z().getColor(R.color.colorText));
-        title2.setTextColor(z().getColor(R.color.colorText2));
+        title.setTextColor(getResources().getColor(R.color.colorText));
+        title2.setTextColor(getResources().getColor(R.color.colorText2));
 
         // The Milky Way tab is shown first.
         setupMilkyWaySettings(rootView);

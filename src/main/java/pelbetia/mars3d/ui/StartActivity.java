@@ -26,7 +26,7 @@ import pelbetia.mars3d.SkyGLSurfaceView;
 import pelbetia.mars3d.ui.ads.AdvertisingIdStore;
 import pelbetia.mars3d.ui.ads.SmartBannerManager;
 
-public class StartActivity extends androidx.appcompat.app.m
+public class StartActivity extends androidx.appcompat.app.AppCompatActivity
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     SkyViewPager viewPager;
@@ -42,7 +42,7 @@ public class StartActivity extends androidx.appcompat.app.m
      * therefore shift by one between the two cases.
      */
     private void setupPages(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(g());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         if (!isLiveWallpaperActive()) {
             adapter.addFragment(new ConfigFragment(), getResources().getString(R.string.setup_wallpaper));
             adapter.addFragment(new SkySettingsFragment(), getResources().getString(R.string.milkyway));
@@ -85,11 +85,11 @@ public class StartActivity extends androidx.appcompat.app.m
         setContentView(R.layout.activity_gallery);
         glView = findViewById(R.id.MyGLSurfaceView);
         Toolbar toolbar = findViewById(R.id.toolbar_layout);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Shows the up arrow and hides the default title. The custom TextView below shows the app
         // name instead.
-        k().d(true);
-        k().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView txt = findViewById(R.id.actionbar_textview);
         txt.setText(R.string.app_name);
         analyticsBundle = new Bundle();
@@ -104,7 +104,7 @@ public class StartActivity extends androidx.appcompat.app.m
         circlesLayout = findViewById(R.id.circles);
         // One footer circle is made per page. Only the first circle starts active, to match page
         // 0.
-        int itemsCount = viewPager.getAdapter().a();
+        int itemsCount = viewPager.getAdapter().getCount();
         // Add circles in the footer
         for (int i = 0; i < itemsCount; i++) {
             View v = LayoutInflater.from(this).inflate(R.layout.circle, circlesLayout, false);
@@ -116,7 +116,7 @@ public class StartActivity extends androidx.appcompat.app.m
             view.setBackgroundResource(i == 0 ? R.drawable.circle_active : R.drawable.circle_default);
             view.setLayoutParams(params);
         }
-        viewPager.a(new PageIndicatorListener(this));
+        viewPager.addOnPageChangeListener(new PageIndicatorListener(this));
         MobileAds.initialize(this, new AdInitListener(this));
 
         FrameLayout adContainer = findViewById(R.id.adFrameView);

@@ -24,17 +24,19 @@ class SunTabListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Same tab highlighting as MilkyWayTabListener, with the roles swapped.
-        sunTitle.setTextColor(owner.z().getColor(R.color.colorText));
-        milkyWayTitle.setTextColor(owner.z().getColor(R.color.colorText2));
+        sunTitle.setTextColor(owner.getResources().getColor(R.color.colorText));
+        milkyWayTitle.setTextColor(owner.getResources().getColor(R.color.colorText2));
         sunUnderline.setBackgroundResource(R.drawable.separator);
         milkyWayUnderline.setBackgroundResource(0);
         owner.setupSunSettings(owner.rootView);
         // point the camera at the sun
         try {
-            AppSettings.getRenderer().getCamera().target = AppSettings.getRenderer().getSun().getPosition();
+            // The camera follows the sun; the settings target stays the body it had (see
+            // AppSettings.clampTarget), so the saved "cameraTarget" can still be restored.
+            AppSettings.getRenderer().getCamera().follow(AppSettings.getRenderer().getSun());
             // Moves the camera to 1.2 sun radii, so a radius of 10 puts it 12 units away.
-            AppSettings.getRenderer().getCamera().distance = 1.2f * AppSettings.getRenderer().getSun().getRadius();
-            AppSettings.getRenderer().getCamera().update(AppSettings.getClock().getTime());
+            AppSettings.getRenderer().getCamera().setTargetDistance(1.2f * AppSettings.getRenderer().getSun().getRadius());
+            AppSettings.getRenderer().getCamera().update();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,6 +17,6 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The true argument asks for a smooth scroll to the page.
-        activity.viewPager.a(index, true);
+        activity.viewPager.setCurrentItem(index, true);
     }
 }

@@ -25,8 +25,8 @@ class TabOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        first.setTextColor(owner.z().getColor(R.color.colorText));
-        second.setTextColor(owner.z().getColor(R.color.colorText2));
+        first.setTextColor(owner.getResources().getColor(R.color.colorText));
+        second.setTextColor(owner.getResources().getColor(R.color.colorText2));
         firstBar.setBackgroundResource(R.drawable.separator);
         // A resource id of 0 removes the background of the other tab.
         secondBar.setBackgroundResource(0);

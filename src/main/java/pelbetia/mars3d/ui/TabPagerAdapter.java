@@ -2,7 +2,7 @@ package pelbetia.mars3d.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Paging adapter backed by parallel lists of fragments and titles.
  */
-class TabPagerAdapter extends z {
+class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
@@ -20,7 +20,7 @@ class TabPagerAdapter extends z {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -33,7 +33,7 @@ class TabPagerAdapter extends z {
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         // An out-of-range position throws from List.get.
         return fragments.get(position);
     }

@@ -26,8 +26,8 @@ class TabTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        first.setTextColor(owner.z().getColor(R.color.colorText));
-        second.setTextColor(owner.z().getColor(R.color.colorText2));
+        first.setTextColor(owner.getResources().getColor(R.color.colorText));
+        second.setTextColor(owner.getResources().getColor(R.color.colorText2));
         firstBar.setBackgroundResource(R.drawable.separator);
         // A resource id of 0 removes the background.
         secondBar.setBackgroundResource(0);

@@ -44,7 +44,7 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
      * Every event shares one bundle, so keys from earlier calls are sent again along with the new
      * one.
      */
-    private void logEvent(String eventName, String paramValue){
+    void logEvent(String eventName, String paramValue){
         eventBundle.putString(eventName, paramValue);
         analytics.logEvent("custom_event", eventBundle);
     }
@@ -75,23 +75,23 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
         // A slider reading of colour times 1e7 is the inverse of the 1e-7 step used by the Atmos
         // listeners; 2e-4 maps to 2000.
         SeekBarR.setMax(2000);
-        SeekBarR.setProgress((int) (AppSettings.getScene().getAtmosphere().
-                getAtmosphereSettings().getScatteringColor().red*10000000));
+        SeekBarR.setProgress((int) (AppSettings.getRenderer().getAtmosphere().
+                getModel().getRayleighScattering().x*10000000));
         System.out.println("\n progress: " + SeekBarR.getProgress());
         SeekBarR.setOnSeekBarChangeListener(new AtmosRedSeekListener(this));
 
         SeekBarG.setMax(2000);
-        SeekBarG.setProgress((int) (AppSettings.getScene().getAtmosphere().
-                getAtmosphereSettings().getScatteringColor().green*10000000));
+        SeekBarG.setProgress((int) (AppSettings.getRenderer().getAtmosphere().
+                getModel().getRayleighScattering().y*10000000));
         System.out.println("\n progress: " + SeekBarG.getProgress());
         SeekBarG.setOnSeekBarChangeListener(new AtmosGreenSeekListener(this));
 
         SeekBarB.setMax(2000);
-        SeekBarB.setProgress((int) (AppSettings.getScene().getAtmosphere().
-                getAtmosphereSettings().getScatteringColor().blue*10000000));
+        SeekBarB.setProgress((int) (AppSettings.getRenderer().getAtmosphere().
+                getModel().getRayleighScattering().z*10000000));
         System.out.println("\n progress: " + SeekBarB.getProgress());
-        System.out.println("\n athmos: " + AppSettings.getScene().getAtmosphere().
-                getAtmosphereSettings().getScatteringColor().toString());
+        System.out.println("\n athmos: " + AppSettings.getRenderer().getAtmosphere().
+                getModel().getRayleighScattering().toString());
         SeekBarB.setOnSeekBarChangeListener(new AtmosBlueSeekListener(this));
 
         // The moon angle sliders are hidden on this panel, but they are still wired up.
@@ -99,18 +99,18 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
         angleSelfSeekBar.setVisibility(View.GONE);
         // The angle is wrapped into degrees before the cast, so it fits the 0-360 range.
         angleSelfSeekBar.setProgress((int)MatrixMath.wrapDegrees(
-                AppSettings.getScene().getMoon().getPhaseOffsetValue()));
+                AppSettings.getRenderer().getPhobos().getPhaseOffsetValue()));
         angleSelfSeekBar.setOnSeekBarChangeListener(new SelfAngleSeekListener(this));
 
         SeekBar angleSeekBar = settingsView.findViewById(R.id.moonOrbitAngleSeekBar);
         angleSeekBar.setMax(360);
         angleSeekBar.setVisibility(View.GONE);
-        angleSeekBar.setProgress((int) AppSettings.getScene().getMoon().getOrbitAngleValue());
+        angleSeekBar.setProgress((int) AppSettings.getRenderer().getPhobos().getOrbitAngleValue());
         angleSeekBar.setOnSeekBarChangeListener(new ScaleSeekListener(this));
 
         declinationSeekBar.setEnabled(true);
         speedSeekBar.setMax(20);
-        speedSeekBar.setProgress(AppSettings.getMarsSpeed());
+        speedSeekBar.setProgress(AppSettings.getRotationSpeed());
         speedSeekBar.setOnSeekBarChangeListener(new RotationSeekListener(this));
         // 5038 steps cover -25.19 to +25.19 degrees, so a tilt of 0 maps to progress 2519.
         declinationSeekBar.setMax(5038);
@@ -124,9 +124,9 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
         speedSeekBar.setEnabled(true);
         declinationSeekBar.setEnabled(true);
         logEvent("MarsCurrentPosition", currentPositionEnabled + "");
-        AppSettings.setMarsPositionEnabled(currentPositionEnabled);
-        prefs.putBoolean("CurrentPositionMars",AppSettings.isMarsPositionEnabled());
-        AppSettings.getScene().refresh();
+        AppSettings.setEarthPosition(currentPositionEnabled);
+        prefs.putBoolean("CurrentPositionEarth",AppSettings.isEarthPosition());
+        AppSettings.getRenderer().updateSunPosition();
         // Only one settings panel stays in the frame at any time.
         if (frameLayout.getParent() != null) {
             frameLayout.removeAllViews();
@@ -163,19 +163,19 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -198,9 +198,9 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
         marsTitle.setText(R.string.targetMars);
         moonTitle.setText(R.string.targetMoon);
         deimosTitle.setText(R.string.deimosTitle);
-        marsTitle.setTextColor(z().getColor(R.color.colorText));
-        moonTitle.setTextColor(z().getColor(R.color.colorText2));
-        deimosTitle.setTextColor(z().getColor(R.color.colorText2));
+        marsTitle.setTextColor(getResources().getColor(R.color.colorText));
+        moonTitle.setTextColor(getResources().getColor(R.color.colorText2));
+        deimosTitle.setTextColor(getResources().getColor(R.color.colorText2));
 
         marsTitle.setOnClickListener(new MarsTabClickListener(this));
 
@@ -240,18 +240,18 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
         // frame empty.
         if (target.getName().equals("Mars")){
             showMarsSettings(rootView);
-            marsTitle.setTextColor(z().getColor(R.color.colorText));
-            moonTitle.setTextColor(z().getColor(R.color.colorText2));
-            deimosTitle.setTextColor(z().getColor(R.color.colorText2));
+            marsTitle.setTextColor(getResources().getColor(R.color.colorText));
+            moonTitle.setTextColor(getResources().getColor(R.color.colorText2));
+            deimosTitle.setTextColor(getResources().getColor(R.color.colorText2));
             marsTitleView.setBackgroundResource(R.drawable.separator);
             moonTitleView.setBackgroundResource(0);
             deimosTitleView.setBackgroundResource(0);
             logEvent("SetTarget", "Mars");
         }
         if (target.getName().equals("Phobos")){
-            moonTitle.setTextColor(z().getColor(R.color.colorText));
-            marsTitle.setTextColor(z().getColor(R.color.colorText2));
-            deimosTitle.setTextColor(z().getColor(R.color.colorText2));
+            moonTitle.setTextColor(getResources().getColor(R.color.colorText));
+            marsTitle.setTextColor(getResources().getColor(R.color.colorText2));
+            deimosTitle.setTextColor(getResources().getColor(R.color.colorText2));
             moonTitleView.setBackgroundResource(R.drawable.separator);
             marsTitleView.setBackgroundResource(0);
             deimosTitleView.setBackgroundResource(0);
@@ -260,9 +260,9 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
         }
         // Deimos gets no settings panel, so the frame stays cleared.
         if (target.getName().equals("Deimos")){
-            deimosTitle.setTextColor(z().getColor(R.color.colorText));
-            moonTitle.setTextColor(z().getColor(R.color.colorText2));
-            marsTitle.setTextColor(z().getColor(R.color.colorText2));
+            deimosTitle.setTextColor(getResources().getColor(R.color.colorText));
+            moonTitle.setTextColor(getResources().getColor(R.color.colorText2));
+            marsTitle.setTextColor(getResources().getColor(R.color.colorText2));
             deimosTitleView.setBackgroundResource(R.drawable.separator);
             moonTitleView.setBackgroundResource(0);
             marsTitleView.setBackgroundResource(0);
@@ -276,20 +276,20 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
      */
     public void updateAmbientDiffuse(){
         if (AppSettings.getTarget() != null) {
-            AppSettings.getTarget().getModel().setAmbient(prefs.getValue(AppSettings.getTarget().getName() + "ambient",
-                    AppSettings.getTarget().getModel().getAmbient().toString()).value);
-            AppSettings.getTarget().getModel().setDiffuse(prefs.getValue(AppSettings.getTarget().getName() + "diffuse",
-                    AppSettings.getTarget().getModel().getDiffuse().toString()).value);
+            AppSettings.getTarget().getModel().setAmbientColor(prefs.getVector4(AppSettings.getTarget().getName() + "ambient",
+                    AppSettings.getTarget().getModel().getAmbientColor().toString()).x);
+            AppSettings.getTarget().getModel().setSunColor(prefs.getVector4(AppSettings.getTarget().getName() + "diffuse",
+                    AppSettings.getTarget().getModel().getSunColor().toString()).x);
         }
 
         // The sliders read 0-100 for levels of 0.0-1.0; a level of 0.35 shows as 35.
         SeekBar ambientSeekBar = rootView.findViewById(R.id.ambientSeekBar);
         ambientSeekBar.setMax(100);
-        ambientSeekBar.setProgress((int) (AppSettings.getTarget().getModel().getAmbient().value * 100.0f));
+        ambientSeekBar.setProgress((int) (AppSettings.getTarget().getModel().getAmbientColor().x * 100.0f));
         ambientSeekBar.setOnSeekBarChangeListener(new AmbientSeekListener(this));
         SeekBar diffuseSeekBar = rootView.findViewById(R.id.diffuseSeekBar);
         diffuseSeekBar.setMax(100);
-        diffuseSeekBar.setProgress((int) (AppSettings.getTarget().getModel().getDiffuse().value * 100.0f));
+        diffuseSeekBar.setProgress((int) (AppSettings.getTarget().getModel().getSunColor().x * 100.0f));
         diffuseSeekBar.setOnSeekBarChangeListener(new DiffuseSeekListener(this));
 
     }

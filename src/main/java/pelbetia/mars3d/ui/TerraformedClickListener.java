@@ -25,7 +25,7 @@ class TerraformedClickListener implements View.OnClickListener{
         fragment.prefs.putBoolean("terraformedMars", checkBox.isChecked());
         AppSettings.setTerraformed(checkBox.isChecked());
         // The scene refreshes so the change shows without waiting for another reload.
-        AppSettings.getScene().refresh();
+        AppSettings.getRenderer().updateSunPosition();
     }
 
 }

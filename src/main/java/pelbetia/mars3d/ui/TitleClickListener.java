@@ -21,7 +21,7 @@ class TitleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            final int position = holder.f();
+            final int position = holder.getAdapterPosition();
             // A click on a holder without a position is ignored.
             if (position != RecyclerView.NO_POSITION)
                 adapter.listener.onItemClick(view, position);
