@@ -84,6 +84,13 @@ public class Host {
         return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
     }
 
+    /** Moves a slider as a finger would: progress while dragging, then the end of the drag. */
+    public static void slide(View page, int id, int progress) {
+        android.widget.SeekBar bar = page.findViewById(id);
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -3,7 +3,6 @@ package pelbetia.mars3d.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,22 +21,16 @@ import pelbetia.mars3d.R;
 @RunWith(RobolectricTestRunner.class)
 public class SkySettingsTest {
 
-    private static void slide(View page, int id, int progress) {
-        SeekBar bar = page.findViewById(id);
-        bar.setProgress(progress);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-    }
-
     @Test
     public void milkyWaySlidersAndResetReachTheSkyAndAreRestored() {
         ActivityController<StartActivity> controller = Host.start();
         View page = Host.page(controller.get(), 1);
 
-        slide(page, R.id.xSeekBar, 30);
-        slide(page, R.id.ySeekBar, 60);
-        slide(page, R.id.zSeekBar, 90);
-        slide(page, R.id.brightSeekBar, 150);
-        slide(page, R.id.contrastSeekBar, 40);
+        Host.slide(page, R.id.xSeekBar, 30);
+        Host.slide(page, R.id.ySeekBar, 60);
+        Host.slide(page, R.id.zSeekBar, 90);
+        Host.slide(page, R.id.brightSeekBar, 150);
+        Host.slide(page, R.id.contrastSeekBar, 40);
         assertEquals("30.0,60.0,90.0", Host.prefs().getString("SkyRotation", ""));
         assertEquals("1.5,0.4", Host.prefs().getString("SkyBac", ""));
         controller.pause().stop().destroy();
@@ -65,11 +58,11 @@ public class SkySettingsTest {
         assertSame(AppSettings.getRenderer().getSun(), AppSettings.getRenderer().getCamera().getTarget());
         assertEquals("Mars", AppSettings.getTarget().getName());
 
-        slide(page, R.id.sunSeekBar, 800);
+        Host.slide(page, R.id.sunSeekBar, 800);
         ((CheckBox) page.findViewById(R.id.enableFlareCheckBox)).setChecked(false);
         ((LinearLayout) page.findViewById(R.id.images)).getChildAt(3).performClick();
         assertEquals(122, ((SeekBar) page.findViewById(R.id.RSeekBar)).getProgress());
-        slide(page, R.id.GSeekBar, 51);
+        Host.slide(page, R.id.GSeekBar, 51);
         assertEquals(800f, AppSettings.getSunScale(), 0);
         assertFalse(AppSettings.isFlareEnabled());
         assertEquals(0.2f, AppSettings.getFlareColor().y, 1e-6);

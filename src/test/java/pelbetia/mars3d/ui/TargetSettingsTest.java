@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,12 +23,6 @@ import pelbetia.mars3d.SolarSystemRenderer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TargetSettingsTest {
-
-    private static void slide(View page, int id, int progress) {
-        SeekBar bar = page.findViewById(id);
-        bar.setProgress(progress);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-    }
 
     @Test
     public void tabsRetargetTheCameraAndShowTheirPanel() {
@@ -61,11 +54,11 @@ public class TargetSettingsTest {
         SolarSystemRenderer renderer = AppSettings.getRenderer();
         assertFalse(Host.prefs().getBoolean("CurrentPositionEarth", true));
 
-        slide(page, R.id.ambientSeekBar, 35);
-        slide(page, R.id.diffuseSeekBar, 80);
+        Host.slide(page, R.id.ambientSeekBar, 35);
+        Host.slide(page, R.id.diffuseSeekBar, 80);
         page.findViewById(R.id.terraformedMarsCheckBox).performClick();
-        slide(page, R.id.marsSpeedSeekBar, 12);
-        slide(page, R.id.declinationSeekBar, 2519 + 1000);
+        Host.slide(page, R.id.marsSpeedSeekBar, 12);
+        Host.slide(page, R.id.declinationSeekBar, 2519 + 1000);
 
         assertEquals(0.35f, renderer.getMars().getModel().getAmbientColor().x, 1e-6);
         assertEquals(0.8f, renderer.getMars().getModel().getSunColor().x, 1e-6);
@@ -96,7 +89,7 @@ public class TargetSettingsTest {
         SolarSystemRenderer renderer = AppSettings.getRenderer();
         page.findViewById(R.id.title2).performClick();
 
-        slide(page, R.id.distanceSeekBar, 55);
+        Host.slide(page, R.id.distanceSeekBar, 55);
 
         assertEquals(185.5f, Host.prefs().getFloat("phobosDistance", 0), 1e-4);
         assertEquals(185.5f, renderer.getPhobos().getSemiMajorAxis(), 1e-4);

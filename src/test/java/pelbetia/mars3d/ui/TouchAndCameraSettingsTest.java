@@ -65,11 +65,6 @@ public class TouchAndCameraSettingsTest {
         gl.dispatchTouchEvent(Host.touch(MotionEvent.ACTION_UP, 110, 250));
     }
 
-    private static void stop(SeekBar bar, int progress) {
-        bar.setProgress(progress);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-    }
-
     private static Sensor addGyroscope() {
         Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
         SensorManager sensors = (SensorManager) Host.context().getSystemService(Context.SENSOR_SERVICE);
@@ -151,12 +146,12 @@ public class TouchAndCameraSettingsTest {
         ActivityController<StartActivity> controller = Host.start();
         View page = Host.page(controller.get(), 3);
 
-        stop(page.findViewById(R.id.touchSeekBar), 6);
+        Host.slide(page, R.id.touchSeekBar, 6);
         ((CheckBox) page.findViewById(R.id.zoomCheckBox)).setChecked(false);
         ((CheckBox) page.findViewById(R.id.fixCameraCheckBox)).setChecked(true);
-        stop(page.findViewById(R.id.distanceSeekBar), 120);
+        Host.slide(page, R.id.distanceSeekBar, 120);
         page.findViewById(R.id.title2).performClick();
-        stop(page.findViewById(R.id.sensSeekBar), 70);
+        Host.slide(page, R.id.sensSeekBar, 70);
         ((CheckBox) page.findViewById(R.id.inverseCheckBox)).setChecked(true);
         ((CheckBox) page.findViewById(R.id.energyCheckBox)).setChecked(true);
         controller.pause().stop().destroy();
