@@ -3,15 +3,13 @@ package pelbetia.mars3d.atmosphere;
 import android.opengl.GLES20;
 
 /**
- * A GL texture id and its size, bound to a texture unit for drawing.
+ * A GL texture id, bound to a texture unit for drawing. The size is not needed to bind it.
  */
 public class TextureBinding {
     private final int id;
-    private final int size;
 
     public TextureBinding(int id, int size) {
         this.id = id;
-        this.size = size;
     }
 
     public void bindToUnit(int unit) {

@@ -15,15 +15,16 @@ import pelbetia.mars3d.scene.MatrixMath;
  */
 public class SkyDomeRenderer {
     private final float size;
-    private Mesh mesh;
     private SkyShader shader;
     private int texture;
     private float[] projection = MatrixMath.identityMatrix();
     private final float[] view = new float[16];
     private final float[] model = new float[16];
 
+    /**
+     * The dome is drawn with the mesh that draw is given.
+     */
     public SkyDomeRenderer(Mesh mesh, float size) {
-        this.mesh = mesh;
         this.size = size;
     }
 
@@ -31,7 +32,6 @@ public class SkyDomeRenderer {
      * GL work: needs the GL thread.
      */
     public void initialize(Context context, Mesh mesh, int texture) {
-        this.mesh = mesh;
         this.texture = texture;
         shader = new SkyShader(context);
     }
