@@ -73,11 +73,10 @@ public class SkyViewPager extends ViewPager {
         Rect statusBarRect = new Rect();
         this.getLocalVisibleRect(statusBarRect);
         this.getGlobalVisibleRect(statusBarRect);
-        // Only the horizontal offset is passed here, while onInterceptTouchEvent passes only the
-        // vertical one.
+        // Both offsets are passed here; onInterceptTouchEvent passes only the vertical one.
         int statusBarSide = statusBarRect.left;
         if (glView != null) {
-            glView.handleTouch(event, statusBarSide, 0);
+            glView.handleTouch(event, statusBarSide, statusBarRect.top);
         }
         return super.onTouchEvent(event);
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,13 +32,9 @@ import pelbetia.mars3d.bodies.Camera;
 @RunWith(RobolectricTestRunner.class)
 public class TouchAndCameraSettingsTest {
 
-    /** Sends a touch to the pager as a finger at this point of the screen would. */
+    /** Sends a touch to the activity's window as a finger at this point of the screen would. */
     private static void touchPager(StartActivity activity, int action, float x, float y) {
-        Rect pager = new Rect();
-        activity.viewPager.getGlobalVisibleRect(pager);
-        MotionEvent event = Host.touch(action, x, y);
-        event.offsetLocation(-pager.left, -pager.top);
-        activity.viewPager.dispatchTouchEvent(event);
+        activity.getWindow().getDecorView().dispatchTouchEvent(Host.touch(action, x, y));
     }
 
     private static MotionEvent twoFingers(int action, float spread) {
@@ -72,8 +68,11 @@ public class TouchAndCameraSettingsTest {
         return gyroscope;
     }
 
+    /** On this screen Phobos shows where no view of the page takes the finger. */
     @Test
-    public void tapSelectsTheBodyUnderTheFingerAndATapOnNothingKeepsTheTarget() {
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    public void tapSelectsTheBodyUnderTheFingerAndATapOnNothingKeepsTheTarget() throws Exception {
+        Host.activateWallpaper();
         StartActivity activity = Host.start().get();
         SolarSystemRenderer renderer = AppSettings.getRenderer();
         android.view.View gl = activity.findViewById(R.id.MyGLSurfaceView);
@@ -120,17 +119,22 @@ public class TouchAndCameraSettingsTest {
         Host.start();
         Camera camera = AppSettings.getRenderer().getCamera();
         SensorManager sensors = (SensorManager) Host.context().getSystemService(Context.SENSOR_SERVICE);
-        AppSettings.setSensorDensity(40);
+        AppSettings.setSensorDensity(10);
 
         float orbit = camera.orbitAngle;
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(gyroscope).setValues(new float[]{0f, 5f, 0f}).build());
-        // Sensitivity 40 turns the orbit 4 * 0.02 degrees a unit.
-        assertEquals(orbit + 0.4f, camera.orbitAngle, 1e-4);
+        // Sensitivity 10 turns the orbit 1 * 0.02 degrees a unit, and 5 half as much.
+        assertEquals(orbit + 0.1f, camera.orbitAngle, 1e-4);
+        AppSettings.setSensorDensity(5);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(gyroscope).setValues(new float[]{0f, 5f, 0f}).build());
+        assertEquals(orbit + 0.15f, camera.orbitAngle, 1e-4);
 
         AppSettings.setInverseSensor(true);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(gyroscope).setValues(new float[]{0f, 5f, 0f}).build());
+        orbit += 0.1f;
         assertEquals(orbit, camera.orbitAngle, 1e-4);
 
         AppSettings.setEnergySafe(true);
