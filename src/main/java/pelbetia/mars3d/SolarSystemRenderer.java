@@ -555,8 +555,8 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         // mapping; until the first surface change it stays at ROTATION_0.
         rotation = getWindowManager().getDefaultDisplay().getRotation();
         camera.setViewport(width, height);
-        skyRenderer.setProjectionMatrix(camera.getViewMatrix(), camera);
-        starField.updateMatrix(camera.getViewMatrix());
+        skyRenderer.setProjectionMatrix(camera.getProjectionMatrix(), camera);
+        starField.updateMatrix(camera.getProjectionMatrix());
 
         FrameTimer.update();
     }

@@ -109,9 +109,8 @@ public class Host {
 
     /** Where a point of the scene shows in a view of the given size; behind the camera, -1. */
     public static float[] screenOf(Camera camera, Vector3 point, int width, int height) {
-        // Camera's getViewMatrix holds the projection and getProjectionMatrix the view.
-        Vector4 p = MatrixMath.transformVector4(camera.getProjectionMatrix(), new Vector4(point.x, point.y, point.z, 1), null);
-        p = MatrixMath.transformVector4(camera.getViewMatrix(), p, null);
+        Vector4 p = MatrixMath.transformVector4(camera.getViewMatrix(), new Vector4(point.x, point.y, point.z, 1), null);
+        p = MatrixMath.transformVector4(camera.getProjectionMatrix(), p, null);
         if (p.w <= 0) {
             return new float[]{-1, -1};
         }

@@ -28,10 +28,14 @@ import pelbetia.mars3d.geometry.Frustum;
 import pelbetia.mars3d.geometry.TransformUtil;
 import pelbetia.mars3d.geometry.Vector3;
 import pelbetia.mars3d.geometry.Vector4;
+import pelbetia.mars3d.geometry.Mesh;
+import pelbetia.mars3d.lensflare.FlareElement;
 import pelbetia.mars3d.lensflare.LensFlareEffect;
+import pelbetia.mars3d.loader.ObjLoader;
 import pelbetia.mars3d.ray.SunRenderer;
 import pelbetia.mars3d.ray.SunTracker;
 import pelbetia.mars3d.render2.MatrixSource;
+import pelbetia.mars3d.scene.MatrixMath;
 import pelbetia.mars3d.scene.resource.ResourceCleaner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -184,5 +188,58 @@ public class SceneTest {
         AppSettings.setFlareEnabled(false);
         sunRenderer.render(tracker, renderer.getCamera(), flare, bodies);
         assertEquals(2, flare.drawn.size());
+    }
+
+    @Test
+    public void modelKeepsEachAttributeUnderItsName() {
+        Mesh sphere = ObjLoader.loadModel(Host.context(), "obj/sphere.obj");
+        float[] positions = sphere.getSource().getPositions();
+
+        // The placeholder sphere has radius 10, its normals length 1.
+        assertEquals(10, new Vector3(positions[0], positions[1], positions[2]).length(), 1e-3);
+        assertEquals(10, sphere.getBoundsMax().x, 1e-3);
+        float[] normals = sphere.getSource().getNormals();
+        assertEquals(1, new Vector3(normals[0], normals[1], normals[2]).length(), 1e-3);
+        assertEquals(positions.length / 3 * 2, sphere.getSource().getTextureCoords().length);
+    }
+
+    @Test
+    public void cameraViewAndProjectionShowTheTargetAhead() {
+        Host.start();
+        Camera camera = AppSettings.getRenderer().getCamera();
+        Vector3 mars = camera.getTarget().getPosition();
+
+        Vector4 eye = MatrixMath.transformVector4(camera.getViewMatrix(), new Vector4(mars.x, mars.y, mars.z, 1), null);
+        assertEquals(1, eye.w, 1e-6);
+        assertTrue(eye.z < 0);
+        assertEquals(-1, camera.getProjectionMatrix()[11], 0);
+    }
+
+    @Test
+    public void cameraSettlesAtTheBodysDistancePlusTheMargin() throws Exception {
+        Host.prefs().putInt("cameraDistance", 100);
+        Host.start();
+        SolarSystemRenderer renderer = AppSettings.getRenderer();
+        // Two frames a second apart: the camera eases at the rate of the remaining distance.
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(1000);
+            renderer.onDrawFrame(null);
+        }
+        // Mars' distance is 246.
+        assertEquals(346, renderer.getCamera().getDistance(), 25);
+    }
+
+    @Test
+    public void flareStartsOnTheSunWhereItShowsOnScreen() {
+        Host.start();
+        Camera camera = AppSettings.getRenderer().getCamera();
+        FlareElement sun = new FlareElement(new TextureBinding(1, 1), 1f, null);
+        // Mars in the sun's place, as the camera looks at it.
+        Vector3 at = camera.getTarget().getPosition();
+        new LensFlareEffect(Host.context(), 0.25f, sun).render(camera, at, 0);
+
+        float[] expected = Host.screenOf(camera, at, 1, 1);
+        assertEquals(expected[0], sun.getPosition().x, 1e-4);
+        assertEquals(expected[1], sun.getPosition().y, 1e-4);
     }
 }

@@ -78,13 +78,6 @@ public class AtmosphereSettings {
     }
 
     /**
-     * True once a cloud map is set.
-     */
-    public boolean isBlendEnabled() {
-        return scatteringTexture != 0;
-    }
-
-    /**
      * One level for all four channels.
      */
     public void setAmbientColor(float level) {

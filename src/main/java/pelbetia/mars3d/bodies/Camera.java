@@ -48,20 +48,14 @@ public class Camera implements MatrixSource {
      */
     private float approach(float start, float end, float smoothMsec) {
 
-        // The direction test uses truncated integer parts, so when start and end share an integer
-        // part but differ by at least 0.1, neither branch fires and 0 is returned; movement stalls
-        // within one unit.
-        int istart = (int) start;
-        int iend = (int) end;
-
         // Resulting speed is proportional to the remaining distance to the end
 
         if ((int) (start * 10 ) == (int) (end * 10))
             return 0;
-        else if (istart < iend) {
+        else if (start < end) {
             return (end - start) * smoothMsec;
         }
-        else if (istart > iend) {
+        else if (start > end) {
             return -((start - end) * smoothMsec);
         }
         return 0;
@@ -89,7 +83,7 @@ public class Camera implements MatrixSource {
         AppSettings.clampTarget( this.target );
         //Update camera distance limits
         minDistance = this.target.getScaleX();
-        targetDistance = this.target.getScaleY() + AppSettings.getCameraDistance();
+        targetDistance = this.target.getScaleY();
         maxDistance = this.target.getScaleZ();
 
         // Distance is taken from the current position before any move, so the first frame starts
@@ -305,7 +299,7 @@ public class Camera implements MatrixSource {
         AppSettings.clampTarget( this.target );
         //Update camera distance limits
         minDistance = this.target.getScaleX();
-        targetDistance = this.target.getScaleY() + AppSettings.getCameraDistance();
+        targetDistance = this.target.getScaleY();
         maxDistance = this.target.getScaleZ();
 
         this.distance = Vector3.distance( getPosition(), this.target.getPosition() );
@@ -324,15 +318,15 @@ public class Camera implements MatrixSource {
     }
 
     /**
-     * The target id is left unchanged here, so a later followBodyById with attach compares against
-     * the older id.
+     * Retargets the camera and keeps the current view direction toward the new body.
      */
     public void followWithAngles( CelestialBody target, Vector2 angles ){
         this.target = target;
+        targetId = target.getId();
         AppSettings.clampTarget( this.target );
         //Update camera distance limits
         minDistance = this.target.getScaleX();
-        targetDistance = this.target.getScaleY() + AppSettings.getCameraDistance();
+        targetDistance = this.target.getScaleY();
         maxDistance = this.target.getScaleZ();
 
         Vector2 angularAproach = anglesBetween( getPosition(), this.target.getPosition() );
@@ -371,18 +365,14 @@ public class Camera implements MatrixSource {
         }
     }
 
-    /**
-     * Returns the projection array; the next getter returns the view array. Callers depend on this
-     * pairing.
-     */
     @Override
     public float[] getViewMatrix() {
-        return projectionMatrix;
+        return viewMatrix;
     }
 
     @Override
     public float[] getProjectionMatrix() {
-        return viewMatrix;
+        return projectionMatrix;
     }
 
     public float getDistance() {
@@ -419,8 +409,7 @@ public class Camera implements MatrixSource {
         float transitionSpeed = 1f;
         float rotationSpeed = 3f;
 
-        // The margin is added on top of targetDistance, which already included it when set by
-        // follow.
+        // The margin is added on top of targetDistance, so the distance slider takes effect at once.
         distance += approach(distance, targetDistance + AppSettings.getCameraDistance(), transitionSpeed) * delta;
 
         orbitAngle += approach(orbitAngle, orbitTarget, rotationSpeed) * delta;

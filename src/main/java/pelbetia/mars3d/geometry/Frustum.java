@@ -37,26 +37,26 @@ public class Frustum {
 
         // Combine view & projection matrices
         float[] c = combinedMatrix;
-        // Row-major style product of projection and view, written out to avoid allocating.
-        c[ 0] = projection[ 0]*view[ 0]+projection[ 1]*view[ 4]+projection[ 2]*view[ 8]+projection[ 3]*view[12];
-        c[ 1] = projection[ 0]*view[ 1]+projection[ 1]*view[ 5]+projection[ 2]*view[ 9]+projection[ 3]*view[13];
-        c[ 2] = projection[ 0]*view[ 2]+projection[ 1]*view[ 6]+projection[ 2]*view[10]+projection[ 3]*view[14];
-        c[ 3] = projection[ 0]*view[ 3]+projection[ 1]*view[ 7]+projection[ 2]*view[11]+projection[ 3]*view[15];
+        // Projection times view for column-major arrays, written out to avoid allocating.
+        c[ 0] = view[ 0]*projection[ 0]+view[ 1]*projection[ 4]+view[ 2]*projection[ 8]+view[ 3]*projection[12];
+        c[ 1] = view[ 0]*projection[ 1]+view[ 1]*projection[ 5]+view[ 2]*projection[ 9]+view[ 3]*projection[13];
+        c[ 2] = view[ 0]*projection[ 2]+view[ 1]*projection[ 6]+view[ 2]*projection[10]+view[ 3]*projection[14];
+        c[ 3] = view[ 0]*projection[ 3]+view[ 1]*projection[ 7]+view[ 2]*projection[11]+view[ 3]*projection[15];
 
-        c[ 4] = projection[ 4]*view[ 0]+projection[ 5]*view[ 4]+projection[ 6]*view[ 8]+projection[ 7]*view[12];
-        c[ 5] = projection[ 4]*view[ 1]+projection[ 5]*view[ 5]+projection[ 6]*view[ 9]+projection[ 7]*view[13];
-        c[ 6] = projection[ 4]*view[ 2]+projection[ 5]*view[ 6]+projection[ 6]*view[10]+projection[ 7]*view[14];
-        c[ 7] = projection[ 4]*view[ 3]+projection[ 5]*view[ 7]+projection[ 6]*view[11]+projection[ 7]*view[15];
+        c[ 4] = view[ 4]*projection[ 0]+view[ 5]*projection[ 4]+view[ 6]*projection[ 8]+view[ 7]*projection[12];
+        c[ 5] = view[ 4]*projection[ 1]+view[ 5]*projection[ 5]+view[ 6]*projection[ 9]+view[ 7]*projection[13];
+        c[ 6] = view[ 4]*projection[ 2]+view[ 5]*projection[ 6]+view[ 6]*projection[10]+view[ 7]*projection[14];
+        c[ 7] = view[ 4]*projection[ 3]+view[ 5]*projection[ 7]+view[ 6]*projection[11]+view[ 7]*projection[15];
 
-        c[ 8] = projection[ 8]*view[ 0]+projection[ 9]*view[ 4]+projection[10]*view[ 8]+projection[11]*view[12];
-        c[ 9] = projection[ 8]*view[ 1]+projection[ 9]*view[ 5]+projection[10]*view[ 9]+projection[11]*view[13];
-        c[10] = projection[ 8]*view[ 2]+projection[ 9]*view[ 6]+projection[10]*view[10]+projection[11]*view[14];
-        c[11] = projection[ 8]*view[ 3]+projection[ 9]*view[ 7]+projection[10]*view[11]+projection[11]*view[15];
+        c[ 8] = view[ 8]*projection[ 0]+view[ 9]*projection[ 4]+view[10]*projection[ 8]+view[11]*projection[12];
+        c[ 9] = view[ 8]*projection[ 1]+view[ 9]*projection[ 5]+view[10]*projection[ 9]+view[11]*projection[13];
+        c[10] = view[ 8]*projection[ 2]+view[ 9]*projection[ 6]+view[10]*projection[10]+view[11]*projection[14];
+        c[11] = view[ 8]*projection[ 3]+view[ 9]*projection[ 7]+view[10]*projection[11]+view[11]*projection[15];
 
-        c[12] = projection[12]*view[ 0]+projection[13]*view[ 4]+projection[14]*view[ 8]+projection[15]*view[12];
-        c[13] = projection[12]*view[ 1]+projection[13]*view[ 5]+projection[14]*view[ 9]+projection[15]*view[13];
-        c[14] = projection[12]*view[ 2]+projection[13]*view[ 6]+projection[14]*view[10]+projection[15]*view[14];
-        c[15] = projection[12]*view[ 3]+projection[13]*view[ 7]+projection[14]*view[11]+projection[15]*view[15];
+        c[12] = view[12]*projection[ 0]+view[13]*projection[ 4]+view[14]*projection[ 8]+view[15]*projection[12];
+        c[13] = view[12]*projection[ 1]+view[13]*projection[ 5]+view[14]*projection[ 9]+view[15]*projection[13];
+        c[14] = view[12]*projection[ 2]+view[13]*projection[ 6]+view[14]*projection[10]+view[15]*projection[14];
+        c[15] = view[12]*projection[ 3]+view[13]*projection[ 7]+view[14]*projection[11]+view[15]*projection[15];
 
         // Setup frustum planes
         planes[PLANE_RIGHT][X_INDEX] = c[ 3] - c[ 0];

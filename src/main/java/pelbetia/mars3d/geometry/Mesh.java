@@ -49,10 +49,10 @@ public class Mesh {
         this.source = source;
 
         // vertices
-        setVertices(source.getTangents());
+        setVertices(source.getPositions());
         // Bounds are read in groups of three, so the array length must be a multiple of 3. An
         // empty array makes Collections.min throw.
-        computeBounds(source.getTangents());
+        computeBounds(source.getPositions());
         ((Buffer) vertices).clear();
 
         // Indices
@@ -64,13 +64,13 @@ public class Mesh {
         ((Buffer) normals).clear();
 
         // Textures
-        setTexCoords(source.getPositions());
+        setTexCoords(source.getTextureCoords());
         ((Buffer) texCoords).clear();
 
         // TangentBuffer
-        if(source.getTextureCoords() != null) {
-            setTangents(source.getTextureCoords());
-            System.out.println("\n tangents " + source.getTextureCoords().length);
+        if(source.getTangents() != null) {
+            setTangents(source.getTangents());
+            System.out.println("\n tangents " + source.getTangents().length);
             ((Buffer) tangents).clear();
         }
 

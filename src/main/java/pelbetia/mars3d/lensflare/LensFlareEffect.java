@@ -31,8 +31,8 @@ public class LensFlareEffect {
 	
 	private Vector2 projectToScreen(Vector3 sunPos, MatrixSource camera) {
 		Vector4 sun = new Vector4(sunPos.x, sunPos.y, sunPos.z, 1);
-		MatrixMath.transformVector4(camera.getProjectionMatrix(), sun, sun);
 		MatrixMath.transformVector4(camera.getViewMatrix(), sun, sun);
+		MatrixMath.transformVector4(camera.getProjectionMatrix(), sun, sun);
 
 		// A non-positive w means the point is behind the eye, so no divide is done and null is
 		// returned.

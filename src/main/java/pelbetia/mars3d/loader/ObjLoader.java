@@ -67,8 +67,6 @@ public class ObjLoader {
 
         final AssetManager assetManager = app.getAssets();
         String line;
-        InputStream inputStream;
-        BufferedReader reader;
         List<Vertex> vertices = new ArrayList<>();
         List<Vector3> tempVertices = new ArrayList<>();
 
@@ -76,15 +74,12 @@ public class ObjLoader {
         List<Vector3> normals = new ArrayList<>();
         List<Short> indices = new ArrayList<>();
 
-        try {
-            inputStream = assetManager.open(fileName);
-            reader = new BufferedReader(new InputStreamReader(inputStream),
-                    8192);
+        try (InputStream inputStream = assetManager.open(fileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream),
+                    8192)) {
 
-            // The loop ends only at the face block; a file with no "f " lines reaches a null line
-            // and throws NullPointerException.
-            while (true) {
-                line = reader.readLine();
+            // The loop ends at the face block or at the end of the file.
+            while ((line = reader.readLine()) != null) {
                 if (line.startsWith("v ")) {
                     // Splits on single spaces, so repeated spaces between values shift the fields
                     // and break parsing.
@@ -129,15 +124,12 @@ public class ObjLoader {
                         accumulateFaceTangent(v0, v1, v2, textures);
                         line = reader.readLine();
                     }
-                    // The reader is closed only on this path; an IOException leaves it open.
-                    reader.close();
                     break;
                 }
             }
         } catch (IOException e) {
-            System.err.println("Error reading the file");
+            throw new IllegalStateException("Error reading the file " + fileName, e);
         }
-        // Runs even after a read error, so a partly read file still produces a mesh.
         finalizeNormals(vertices);
 
         float[] verticesArray = new float[vertices.size() * 3];
@@ -150,14 +142,12 @@ public class ObjLoader {
 
         short[] indicesArray = toShortArray(indices);
 
-        // The arrays are passed to setters other than their own names suggest; this pairing
-        // decides what each MeshData attribute receives.
         MeshData meshData = new MeshData();
         meshData.setIndices(indicesArray);
-        meshData.setNormals(texturesArray);
-        meshData.setTangents(verticesArray);
-        meshData.setPositions(normalsArray);
-        meshData.setTextureCoords(vectorsArray);
+        meshData.setNormals(normalsArray);
+        meshData.setTangents(vectorsArray);
+        meshData.setPositions(verticesArray);
+        meshData.setTextureCoords(texturesArray);
 
         vertices.clear();
         textures.clear();

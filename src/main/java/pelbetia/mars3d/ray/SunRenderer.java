@@ -58,8 +58,7 @@ public class SunRenderer {
     public void render(SunTracker tracker, Camera camera, LensFlareEffect lensFlare, List<CelestialBody> bodies) {
         GlState.enableBlend();
         shader.start();
-        // Camera's getViewMatrix holds the projection and getProjectionMatrix the view.
-        shader.loadMatrices(camera.getViewMatrix(), camera.getProjectionMatrix());
+        shader.loadMatrices(camera.getProjectionMatrix(), camera.getViewMatrix());
         shader.loadSun(tracker.getOrigin(), tracker.getSize() * AppSettings.getSunScale() / 1000f);
         tracker.getTexture().bindToUnit(0);
         quad.enableAttributes(0);

@@ -42,9 +42,9 @@ public class EntityRenderer {
     // StaticShader.bindAttributes.
     GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, model.getVertexVbo());
     GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 3 * 4, 0);
-    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, model.getNormalVbo());
-    GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 2 * 4, 0);
     GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, model.getTexCoordVbo());
+    GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 2 * 4, 0);
+    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, model.getNormalVbo());
     GLES20.glVertexAttribPointer(2, 3, GLES20.GL_FLOAT, false, 3 * 4, 0);
     GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, model.getTangentVbo());
     GLES20.glVertexAttribPointer(3, 3, GLES20.GL_FLOAT, false, 3 * 4, 0);
@@ -75,7 +75,7 @@ public class EntityRenderer {
     }
 
     shader.loadScatteringUsage(texturedMesh.getTexture().isNightEnabled());
-    if (texturedMesh.getTexture().isBlendEnabled()) {
+    if (texturedMesh.getTexture().isNightEnabled()) {
       GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturedMesh.getTexture().getScatteringTexture());
     }

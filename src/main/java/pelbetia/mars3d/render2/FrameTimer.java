@@ -13,9 +13,8 @@ public class FrameTimer {
     }
 
     static public void update() {
-        // On the first call lastMillis is 0, so the delta comes out as the whole epoch time in
-        // seconds.
-        deltaSeconds = (nowMillis() - lastMillis) / 1000.0f;
+        // The first call has no earlier frame, so its delta is 0.
+        deltaSeconds = lastMillis == 0 ? 0 : (nowMillis() - lastMillis) / 1000.0f;
         // Reads the clock a second time, so the small gap between the two reads is dropped from
         // the next delta.
         lastMillis = nowMillis();

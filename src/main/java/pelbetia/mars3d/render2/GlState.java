@@ -28,16 +28,17 @@ public class GlState {
     }
 
     /**
-     * Calls GL every time and does not update cullFaceOn, so mixing this with setCullFace can
-     * leave the cached flag stale.
+     * Calls GL every time and keeps cullFaceOn in step, so it mixes with setCullFace.
      */
     static public void enableCullFace() {
         GLES20.glEnable(GLES20.GL_CULL_FACE);
         GLES20.glCullFace(GLES20.GL_BACK);
+        cullFaceOn = true;
     }
 
     static public void disableCullFace() {
         GLES20.glDisable(GLES20.GL_CULL_FACE);
+        cullFaceOn = false;
     }
 
     /**

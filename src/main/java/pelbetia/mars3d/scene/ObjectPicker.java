@@ -27,7 +27,7 @@ public class ObjectPicker
   
   public ObjectPicker(Camera camera){
 	  this.camera = camera;
-	  this.projMatrix = camera.getViewMatrix();	  
+	  this.projMatrix = camera.getProjectionMatrix();	  
 	  this.viewMatrix = MatrixMath.buildViewMatrix(camera);
   }
   

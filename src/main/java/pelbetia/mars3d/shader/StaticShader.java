@@ -88,7 +88,7 @@ public class StaticShader extends ShaderProgram {
   }
 
   public void loadViewMatrix(Camera camera) {
-    super.loadMatrix(viewMatrix, camera.getProjectionMatrix());
+    super.loadMatrix(viewMatrix, camera.getViewMatrix());
   }
 
   public void loadNormalMapUsage(boolean normalMapUsage) {

@@ -53,8 +53,8 @@ public class SkyDomeRenderer {
     }
 
     public void draw(Camera camera, Mesh mesh) {
-        // Camera's getProjectionMatrix holds the view; its translation is dropped.
-        System.arraycopy(camera.getProjectionMatrix(), 0, view, 0, 16);
+        // The camera's view without its translation.
+        System.arraycopy(camera.getViewMatrix(), 0, view, 0, 16);
         view[12] = 0;
         view[13] = 0;
         view[14] = 0;
@@ -67,8 +67,7 @@ public class SkyDomeRenderer {
 
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.getVertexVbo());
         GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 3 * 4, 0);
-        // The mesh keeps its texture coordinates in the normal buffer (see ObjLoader).
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.getNormalVbo());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.getTexCoordVbo());
         GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 2 * 4, 0);
         GLES20.glEnableVertexAttribArray(0);
         GLES20.glEnableVertexAttribArray(1);
