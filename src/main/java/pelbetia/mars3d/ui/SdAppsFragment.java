@@ -45,12 +45,14 @@ public class SdAppsFragment extends androidx.fragment.app.Fragment {
     private FirebaseAnalytics analytics;
     private Bundle analyticsBundle;
     private SettingsStore preferences;
+    private RequestQueue requestQueue;
     Context context;
     View rootView;
     String[] socialUrls = {"https://www.facebook.com/examplestudio", "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID/"};
     private int[] socialIcons = {R.drawable.ic_facebook, R.drawable.ic_youtube};
 
     void logEvent(String eventType, String name) {
+        analyticsBundle = new Bundle();
         analyticsBundle.putString(eventType, name);
         analytics.logEvent("custom_event", analyticsBundle);
     }
@@ -72,8 +74,6 @@ public class SdAppsFragment extends androidx.fragment.app.Fragment {
                         apps, recyclerView, progressBar),
                 new LoadErrorListener(this, apps, recyclerView, progressBar, frameLayout));
 
-        // A new RequestQueue is made for every load instead of being shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         // 5 s per try with the default retry count and backoff. Connection and server failures
         // then move to loadAppList.
         int socketTimeout = 5000;//5 seconds
@@ -99,7 +99,6 @@ public class SdAppsFragment extends androidx.fragment.app.Fragment {
                         recyclerView, progressBar),
                 new AuthorErrorListener(this, progressBar,
                         frameLayout));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         // 50 s per try, much longer than the first request, because this is the last attempt
         // before the section is cleared.
         int socketTimeout = 50000;//50 seconds
@@ -171,6 +170,7 @@ public class SdAppsFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public void onDestroy() {
+        requestQueue.stop();
         super.onDestroy();
     }
 
@@ -196,6 +196,8 @@ public class SdAppsFragment extends androidx.fragment.app.Fragment {
     public void onAttach(Context context) {
         this.context = context;
         preferences = new SettingsStore(context);
+        // One queue serves both requests of every resume, until the page is destroyed.
+        requestQueue = Volley.newRequestQueue(context);
         super.onAttach(context);
     }
 }

@@ -163,8 +163,8 @@ public class SkySettingsFragment extends Fragment {
     }
 
     void logEvent(String key, String value) {
-        // The same bundle is reused, so keys from earlier events are sent again with every later
-        // event.
+        // Each event gets a bundle of its own, so it carries only its own key.
+        eventBundle = new Bundle();
         eventBundle.putString(key, value);
         this.analytics.logEvent("custom_event", this.eventBundle);
     }

@@ -59,7 +59,8 @@ public class StartActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     private void logEvent(String eventType, String name) {
-        // The bundle is reused, so keys from earlier calls are sent again with each event.
+        // Each event gets a bundle of its own, so it carries only its own key.
+        analyticsBundle = new Bundle();
         analyticsBundle.putString(eventType, name);
         analytics.logEvent("custom_event", analyticsBundle);
     }

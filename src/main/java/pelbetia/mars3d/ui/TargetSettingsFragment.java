@@ -41,10 +41,10 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
 
 
     /**
-     * Every event shares one bundle, so keys from earlier calls are sent again along with the new
-     * one.
+     * Each event gets a bundle of its own, so it carries only its own key.
      */
     void logEvent(String eventName, String paramValue){
+        eventBundle = new Bundle();
         eventBundle.putString(eventName, paramValue);
         analytics.logEvent("custom_event", eventBundle);
     }

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -94,6 +95,28 @@ public class SdAppsTest {
         View page = Host.page(Host.start().get(), 4);
         FrameLayout frame = page.findViewById(R.id.frame_layout_sdapp_start);
         assertTrue(Host.waitFor(() -> frame.getChildCount() == 0));
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof com.android.volley.NetworkDispatcher && t.isAlive()).count();
+    }
+
+    @Test
+    public void resumesShareOneRequestQueueThatStopsWithThePage() throws Exception {
+        hosts("127.0.0.1:1", "127.0.0.1:1");
+        ActivityController<StartActivity> controller = Host.start();
+        long before = requestThreads();
+        View page = Host.page(controller.get(), 4);
+        FrameLayout frame = page.findViewById(R.id.frame_layout_sdapp_start);
+        assertTrue(Host.waitFor(() -> frame.getChildCount() == 0));
+        long running = requestThreads();
+
+        controller.pause().resume();
+        assertTrue(Host.waitFor(() -> frame.getChildCount() == 0));
+        assertEquals(running, requestThreads());
+        controller.pause().stop().destroy();
+        assertTrue(Host.waitFor(() -> requestThreads() <= before));
     }
 
     @Test

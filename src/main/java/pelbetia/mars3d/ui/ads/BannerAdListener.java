@@ -42,6 +42,10 @@ class BannerAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         this.manager.logEvent("SMART_BANNER_LOAD", "true");
-        this.manager.container.addView(this.manager.adView);
+        // A failed load hid the container, and a refresh loads again into the banner already shown.
+        this.manager.container.setVisibility(View.VISIBLE);
+        if (this.manager.adView.getParent() == null) {
+            this.manager.container.addView(this.manager.adView);
+        }
     }
 }

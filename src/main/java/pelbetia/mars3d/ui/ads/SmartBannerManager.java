@@ -32,6 +32,10 @@ public class SmartBannerManager {
         if (this.adUnitId == null) {
             return;
         }
+        // The banner of an earlier show is replaced, so it is destroyed first.
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
         this.adView = new AdView(this.context);
         this.adView.setAdSize(AdSize.SMART_BANNER);
         this.adView.setAdUnitId(this.adUnitId);
