@@ -227,10 +227,10 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
     }
 
     private void bindTextures() {
-        marsMesh.setMeshAndTexture(sphereModel, marsMaterial);
-        phobosMesh.setMeshAndTexture(phobosModel, phobosMaterial);
-        deimosMesh.setMeshAndTexture(deimosModel, deimosMaterial);
-        atmosphereMesh.setMeshAndTexture(sphereModel, atmosphereMaterial);
+        marsMesh.setMeshAndMaterial(sphereModel, marsMaterial);
+        phobosMesh.setMeshAndMaterial(phobosModel, phobosMaterial);
+        deimosMesh.setMeshAndMaterial(deimosModel, deimosMaterial);
+        atmosphereMesh.setMeshAndMaterial(sphereModel, atmosphereMaterial);
     }
 
     public void cleanUp() {
@@ -466,17 +466,17 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         atmosphere.update();
 
         if (AppSettings.isTerraformed()) {
-            marsMaterial.setReflectionEnabled(true);
-            marsMaterial.setGlowEnabled(true);
+            marsMaterial.setNightMapEnabled(true);
+            marsMaterial.setSpecularMapEnabled(true);
             mars.setLongitudeOffset(-45.000f);
             atmosphereMaterial.setRayleighScattering(5.2e-6f, 1.08e-5f, 1.15e-5f);
-            atmosphereMaterial.setHandle(terraformedCloudTexture);
-            atmosphereMaterial.setTransmittanceTexture(cloudNormalTexture);
+            atmosphereMaterial.setTexture(terraformedCloudTexture);
+            atmosphereMaterial.setNormalMap(cloudNormalTexture);
         } else {
-            marsMaterial.setReflectionEnabled(false);
-            marsMaterial.setGlowEnabled(false);
+            marsMaterial.setNightMapEnabled(false);
+            marsMaterial.setSpecularMapEnabled(false);
             atmosphereMaterial.setRayleighScattering(0.0001386f, 0.0001053f, 0.0000925f);
-            atmosphereMaterial.setHandle(cloudMapTexture);
+            atmosphereMaterial.setTexture(cloudMapTexture);
         }
 
         phobos.setPhaseOffset(170f);
@@ -586,62 +586,62 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
 
         GLES20.glClearColor(0.00f, 0.00f, 0.00f, 1f);
         ready = false;
-        marsMaterial.setHandle(this.textureLoader.load(this.context, R.raw.mars4kcolor2, GLES20.GL_CLAMP_TO_EDGE));
-        marsMaterial.setShadowEnabled(false);
+        marsMaterial.setTexture(this.textureLoader.load(this.context, R.raw.mars4kcolor2, GLES20.GL_CLAMP_TO_EDGE));
+        marsMaterial.setTransparencyEnabled(false);
         terraformedCloudTexture = this.textureLoader.load(this.context, R.raw.terraformed_mars_clouds, GLES20.GL_CLAMP_TO_EDGE);
         cloudMapTexture = this.textureLoader.load(this.context, R.raw.mars_cloud_map, GLES20.GL_CLAMP_TO_EDGE);
         cloudNormalTexture = this.textureLoader.load(this.context, R.raw.mars_clouds_normal, GLES20.GL_CLAMP_TO_EDGE);
-        marsMaterial.setTransmittanceTexture(this.textureLoader.load(this.context, R.raw.mars_4k_normal, GLES20.GL_CLAMP_TO_EDGE));
-        marsMaterial.setSurfaceTexture(this.textureLoader.load(this.context, R.raw.mars_nightmap, GLES20.GL_CLAMP_TO_EDGE));
-        marsMaterial.setIrradianceTexture(this.textureLoader.load(this.context, R.raw.mars_specular, GLES20.GL_CLAMP_TO_EDGE));
+        marsMaterial.setNormalMap(this.textureLoader.load(this.context, R.raw.mars_4k_normal, GLES20.GL_CLAMP_TO_EDGE));
+        marsMaterial.setNightMap(this.textureLoader.load(this.context, R.raw.mars_nightmap, GLES20.GL_CLAMP_TO_EDGE));
+        marsMaterial.setSpecularMap(this.textureLoader.load(this.context, R.raw.mars_specular, GLES20.GL_CLAMP_TO_EDGE));
         marsMaterial.setAmbientColor(0.150f);
-        marsMaterial.setGroundAlbedo(0.650f);
-        marsMaterial.setMaxAltitude(30.000f);
-        marsMaterial.setMieAnisotropy(0.70f);
-        marsMaterial.setShadowEnabled(false);
-        marsMaterial.setNightEnabled(false);
+        marsMaterial.setSpecularColor(0.650f);
+        marsMaterial.setShineDamper(30.000f);
+        marsMaterial.setReflectivity(0.70f);
+        marsMaterial.setTransparencyEnabled(false);
+        marsMaterial.setScatteringEnabled(false);
 
         int phobosTexId = this.textureLoader.load(this.context, R.raw.phobos4k, GLES20.GL_REPEAT);
         atmosphereMaterial.setAmbientColor(0.01f);
-        atmosphereMaterial.setGroundAlbedo(0.00f);
-        atmosphereMaterial.setSunColor(1.000f);
-        atmosphereMaterial.setMaxAltitude(0.000f);
+        atmosphereMaterial.setSpecularColor(0.00f);
+        atmosphereMaterial.setDiffuseColor(1.000f);
+        atmosphereMaterial.setShineDamper(0.000f);
         atmosphereMaterial.setRayleighScattering(0.000001f, 0.000003f, 0.0000045f);
-        atmosphereMaterial.setShadowEnabled(true);
+        atmosphereMaterial.setTransparencyEnabled(true);
         atmosphereMaterial.setOzoneEnabled(true);
-        atmosphereMaterial.setNightEnabled(true);
+        atmosphereMaterial.setScatteringEnabled(true);
 
-        phobosMaterial.setHandle(phobosTexId);
-        phobosMaterial.setTransmittanceTexture(this.textureLoader.load(this.context, R.raw.phobosnormalmap, GLES20.GL_REPEAT));
-        phobosMaterial.setGroundAlbedo(0.030f);
+        phobosMaterial.setTexture(phobosTexId);
+        phobosMaterial.setNormalMap(this.textureLoader.load(this.context, R.raw.phobosnormalmap, GLES20.GL_REPEAT));
+        phobosMaterial.setSpecularColor(0.030f);
         phobosMaterial.setAmbientColor(0.160f);
-        phobosMaterial.setMaxAltitude(0.100f);
-        phobosMaterial.setShadowEnabled(false);
-        phobosMaterial.setNightEnabled(false);
+        phobosMaterial.setShineDamper(0.100f);
+        phobosMaterial.setTransparencyEnabled(false);
+        phobosMaterial.setScatteringEnabled(false);
         phobosMaterial.setRayleighScattering(0.000002542f, 0.000003015f, 0.000002400f);
 
         int deimosTexId = this.textureLoader.load(this.context, R.raw.deimos2, GLES20.GL_REPEAT);
-        deimosMaterial.setHandle(deimosTexId);
-        deimosMaterial.setGroundAlbedo(0.030f);
+        deimosMaterial.setTexture(deimosTexId);
+        deimosMaterial.setSpecularColor(0.030f);
         deimosMaterial.setAmbientColor(0.160f);
-        deimosMaterial.setMaxAltitude(0.100f);
-        deimosMaterial.setShadowEnabled(false);
-        deimosMaterial.setNightEnabled(false);
-        deimosMaterial.setTransmittanceTexture(this.textureLoader.load(this.context, R.raw.deimosnormal, GLES20.GL_REPEAT));
+        deimosMaterial.setShineDamper(0.100f);
+        deimosMaterial.setTransparencyEnabled(false);
+        deimosMaterial.setScatteringEnabled(false);
+        deimosMaterial.setNormalMap(this.textureLoader.load(this.context, R.raw.deimosnormal, GLES20.GL_REPEAT));
 
         // Restore body colors
-        mars.getModel().setAmbientColor(preferences.getVector4(mars.getName() + "ambient",
-                mars.getModel().getAmbientColor().toString()).x);
-        mars.getModel().setSunColor(preferences.getVector4(mars.getName() + "diffuse",
-                mars.getModel().getSunColor().toString()).x);
-        phobos.getModel().setAmbientColor(preferences.getVector4(phobos.getName() + "ambient",
-                phobos.getModel().getAmbientColor().toString()).x);
-        phobos.getModel().setSunColor(preferences.getVector4(phobos.getName() + "diffuse",
-                phobos.getModel().getSunColor().toString()).x);
-        deimos.getModel().setAmbientColor(preferences.getVector4(deimos.getName() + "ambient",
-                deimos.getModel().getAmbientColor().toString()).x);
-        deimos.getModel().setSunColor(preferences.getVector4(deimos.getName() + "diffuse",
-                deimos.getModel().getSunColor().toString()).x);
+        mars.getMaterial().setAmbientColor(preferences.getVector4(mars.getName() + "ambient",
+                mars.getMaterial().getAmbientColor().toString()).x);
+        mars.getMaterial().setDiffuseColor(preferences.getVector4(mars.getName() + "diffuse",
+                mars.getMaterial().getDiffuseColor().toString()).x);
+        phobos.getMaterial().setAmbientColor(preferences.getVector4(phobos.getName() + "ambient",
+                phobos.getMaterial().getAmbientColor().toString()).x);
+        phobos.getMaterial().setDiffuseColor(preferences.getVector4(phobos.getName() + "diffuse",
+                phobos.getMaterial().getDiffuseColor().toString()).x);
+        deimos.getMaterial().setAmbientColor(preferences.getVector4(deimos.getName() + "ambient",
+                deimos.getMaterial().getAmbientColor().toString()).x);
+        deimos.getMaterial().setDiffuseColor(preferences.getVector4(deimos.getName() + "diffuse",
+                deimos.getMaterial().getDiffuseColor().toString()).x);
 
 
         // Mesh data is uploaded here because buffers from an earlier GL context are gone after it

@@ -76,8 +76,8 @@ public class SceneTest {
 
         assertEquals(12 * 24 * 6, renderer.getMars().getContext().getIndexCount());
         assertEquals(7, AppSettings.getRotationSpeed());
-        assertEquals(0.4f, renderer.getDeimos().getModel().getAmbientColor().x, 1e-6);
-        assertEquals(0.16f, renderer.getPhobos().getModel().getAmbientColor().x, 1e-6);
+        assertEquals(0.4f, renderer.getDeimos().getMaterial().getAmbientColor().x, 1e-6);
+        assertEquals(0.16f, renderer.getPhobos().getMaterial().getAmbientColor().x, 1e-6);
         assertEquals("Phobos", renderer.getCamera().getTarget().getName());
 
         // 14:30 summer time in Berlin is 12:30 UTC, on day 172.
@@ -113,20 +113,20 @@ public class SceneTest {
     public void terraformedSwitchesMarsAndItsAtmosphere() {
         Host.start();
         SolarSystemRenderer renderer = AppSettings.getRenderer();
-        int clouds = renderer.getAtmosphere().getModel().getHandle();
-        assertFalse(renderer.getMars().getModel().isReflectionEnabled());
+        int clouds = renderer.getAtmosphere().getMaterial().getTexture();
+        assertFalse(renderer.getMars().getMaterial().isNightMapEnabled());
 
         AppSettings.setTerraformed(true);
         renderer.updateSunPosition();
-        assertTrue(renderer.getMars().getModel().isReflectionEnabled());
-        assertTrue(renderer.getMars().getModel().isGlowEnabled());
-        assertNotEquals(clouds, renderer.getAtmosphere().getModel().getHandle());
-        assertEquals(5.2e-6f, renderer.getAtmosphere().getModel().getRayleighScattering().x, 1e-9);
+        assertTrue(renderer.getMars().getMaterial().isNightMapEnabled());
+        assertTrue(renderer.getMars().getMaterial().isSpecularMapEnabled());
+        assertNotEquals(clouds, renderer.getAtmosphere().getMaterial().getTexture());
+        assertEquals(5.2e-6f, renderer.getAtmosphere().getMaterial().getRayleighScattering().x, 1e-9);
 
         AppSettings.setTerraformed(false);
         renderer.updateSunPosition();
-        assertFalse(renderer.getMars().getModel().isGlowEnabled());
-        assertEquals(clouds, renderer.getAtmosphere().getModel().getHandle());
+        assertFalse(renderer.getMars().getMaterial().isSpecularMapEnabled());
+        assertEquals(clouds, renderer.getAtmosphere().getMaterial().getTexture());
     }
 
     @Test

@@ -8,73 +8,69 @@ import pelbetia.mars3d.geometry.Vector4;
  * maps and effects to use. A texture id of 0 means the map is not set.
  */
 public class AtmosphereSettings {
-    private int handle;
-    // normal map
-    private int transmittanceTexture;
-    // night map
-    private int surfaceTexture;
-    // specular map
-    private int irradianceTexture;
-    // cloud map
-    private int scatteringTexture;
+    private int texture;
+    private int normalMap;
+    private int nightMap;
+    private int specularMap;
+    private int cloudMap;
     private Vector4 ambientColor = new Vector4();
     // The diffuse level starts at 1, so a body is lit before any setting is restored.
-    private Vector4 sunColor = new Vector4(1f, 1f, 1f, 1f);
-    private Vector3 groundAlbedo = new Vector3();
+    private Vector4 diffuseColor = new Vector4(1f, 1f, 1f, 1f);
+    private Vector3 specularColor = new Vector3();
     private Vector3 rayleighScattering = new Vector3();
-    private float maxAltitude;
-    private float mieAnisotropy;
-    private boolean shadowEnabled;
+    private float shineDamper;
+    private float reflectivity;
+    private boolean transparencyEnabled;
     private boolean ozoneEnabled;
-    private boolean nightEnabled;
-    private boolean reflectionEnabled;
-    private boolean glowEnabled;
+    private boolean scatteringEnabled;
+    private boolean nightMapEnabled;
+    private boolean specularMapEnabled;
 
     public AtmosphereSettings(int texture) {
-        this.handle = texture;
+        this.texture = texture;
     }
 
-    public void setHandle(int handle) {
-        this.handle = handle;
+    public void setTexture(int texture) {
+        this.texture = texture;
     }
 
-    public int getHandle() {
-        return handle;
+    public int getTexture() {
+        return texture;
     }
 
-    public void setTransmittanceTexture(int transmittanceTexture) {
-        this.transmittanceTexture = transmittanceTexture;
+    public void setNormalMap(int normalMap) {
+        this.normalMap = normalMap;
     }
 
-    public int getTransmittanceTexture() {
-        return transmittanceTexture;
+    public int getNormalMap() {
+        return normalMap;
     }
 
-    public void setSurfaceTexture(int surfaceTexture) {
-        this.surfaceTexture = surfaceTexture;
+    public void setNightMap(int nightMap) {
+        this.nightMap = nightMap;
     }
 
-    public int getSurfaceTexture() {
-        return surfaceTexture;
+    public int getNightMap() {
+        return nightMap;
     }
 
-    public void setIrradianceTexture(int irradianceTexture) {
-        this.irradianceTexture = irradianceTexture;
+    public void setSpecularMap(int specularMap) {
+        this.specularMap = specularMap;
     }
 
-    public int getIrradianceTexture() {
-        return irradianceTexture;
+    public int getSpecularMap() {
+        return specularMap;
     }
 
-    public int getScatteringTexture() {
-        return scatteringTexture;
+    public int getCloudMap() {
+        return cloudMap;
     }
 
     /**
      * True once a normal map is set.
      */
-    public boolean isLutEnabled() {
-        return transmittanceTexture != 0;
+    public boolean isNormalMapEnabled() {
+        return normalMap != 0;
     }
 
     /**
@@ -88,20 +84,20 @@ public class AtmosphereSettings {
         return ambientColor;
     }
 
-    public void setSunColor(float level) {
-        sunColor = new Vector4(level, level, level, level);
+    public void setDiffuseColor(float level) {
+        diffuseColor = new Vector4(level, level, level, level);
     }
 
-    public Vector4 getSunColor() {
-        return sunColor;
+    public Vector4 getDiffuseColor() {
+        return diffuseColor;
     }
 
-    public void setGroundAlbedo(float level) {
-        groundAlbedo = new Vector3(level);
+    public void setSpecularColor(float level) {
+        specularColor = new Vector3(level);
     }
 
-    public Vector3 getGroundAlbedo() {
-        return groundAlbedo;
+    public Vector3 getSpecularColor() {
+        return specularColor;
     }
 
     public void setRayleighScattering(float red, float green, float blue) {
@@ -112,55 +108,55 @@ public class AtmosphereSettings {
         return rayleighScattering;
     }
 
-    public void setMaxAltitude(float maxAltitude) {
-        this.maxAltitude = maxAltitude;
+    public void setShineDamper(float shineDamper) {
+        this.shineDamper = shineDamper;
     }
 
-    public float getMaxAltitude() {
-        return maxAltitude;
+    public float getShineDamper() {
+        return shineDamper;
     }
 
-    public void setMieAnisotropy(float mieAnisotropy) {
-        this.mieAnisotropy = mieAnisotropy;
+    public void setReflectivity(float reflectivity) {
+        this.reflectivity = reflectivity;
     }
 
-    public float getMieAnisotropy() {
-        return mieAnisotropy;
+    public float getReflectivity() {
+        return reflectivity;
     }
 
-    public void setShadowEnabled(boolean shadowEnabled) {
-        this.shadowEnabled = shadowEnabled;
+    public void setTransparencyEnabled(boolean transparencyEnabled) {
+        this.transparencyEnabled = transparencyEnabled;
     }
 
-    public boolean isShadowEnabled() {
-        return shadowEnabled;
+    public boolean isTransparencyEnabled() {
+        return transparencyEnabled;
     }
 
     public void setOzoneEnabled(boolean ozoneEnabled) {
         this.ozoneEnabled = ozoneEnabled;
     }
 
-    public void setNightEnabled(boolean nightEnabled) {
-        this.nightEnabled = nightEnabled;
+    public void setScatteringEnabled(boolean scatteringEnabled) {
+        this.scatteringEnabled = scatteringEnabled;
     }
 
-    public boolean isNightEnabled() {
-        return nightEnabled;
+    public boolean isScatteringEnabled() {
+        return scatteringEnabled;
     }
 
-    public void setReflectionEnabled(boolean reflectionEnabled) {
-        this.reflectionEnabled = reflectionEnabled;
+    public void setNightMapEnabled(boolean nightMapEnabled) {
+        this.nightMapEnabled = nightMapEnabled;
     }
 
-    public boolean isReflectionEnabled() {
-        return reflectionEnabled;
+    public boolean isNightMapEnabled() {
+        return nightMapEnabled;
     }
 
-    public void setGlowEnabled(boolean glowEnabled) {
-        this.glowEnabled = glowEnabled;
+    public void setSpecularMapEnabled(boolean specularMapEnabled) {
+        this.specularMapEnabled = specularMapEnabled;
     }
 
-    public boolean isGlowEnabled() {
-        return glowEnabled;
+    public boolean isSpecularMapEnabled() {
+        return specularMapEnabled;
     }
 }

@@ -328,8 +328,8 @@ public class CelestialBody {
         return id;
     }
 
-    public AtmosphereSettings getModel() {
-        return getEnvironment().getTexture();
+    public AtmosphereSettings getMaterial() {
+        return getEnvironment().getMaterial();
     }
 
     public Matrix4f getTransform(){

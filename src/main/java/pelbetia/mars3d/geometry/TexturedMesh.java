@@ -7,7 +7,7 @@ import pelbetia.mars3d.atmosphere.AtmosphereSettings;
  */
 public class TexturedMesh {
     private Mesh mesh;
-    private AtmosphereSettings texture;
+    private AtmosphereSettings material;
     public Mesh getMesh() {
         return mesh;
     }
@@ -16,12 +16,12 @@ public class TexturedMesh {
         this.mesh = mesh;
     }
 
-    public void setMeshAndTexture(Mesh mesh, AtmosphereSettings textureName) {
+    public void setMeshAndMaterial(Mesh mesh, AtmosphereSettings material) {
         setMesh(mesh);
-        texture = textureName;
+        this.material = material;
     }
 
-    public AtmosphereSettings getTexture() {
-        return texture;
+    public AtmosphereSettings getMaterial() {
+        return material;
     }
 }

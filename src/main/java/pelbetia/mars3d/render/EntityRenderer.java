@@ -18,24 +18,24 @@ public class EntityRenderer {
   private StaticShader shader;
 
   /**
-   * Depth testing is turned off and blending on only for shadow-enabled settings. render() sets
+   * Depth testing is turned off and blending on only for transparent materials. render() sets
    * both back after every draw, so the next entity starts from depth on and blend off.
    */
   private void loadEntityUniforms(CelestialBody entity, TexturedMesh texturedMesh) {
-    AtmosphereSettings man = texturedMesh.getTexture();
+    AtmosphereSettings material = texturedMesh.getMaterial();
 
-    if (man.isShadowEnabled()) {
+    if (material.isTransparencyEnabled()) {
       GlState.setDepthTest(false);
       GlState.enableBlend();
     }
 
-    shader.loadShineVariables(man.getMaxAltitude(), man.getMieAnisotropy());
+    shader.loadShineVariables(material.getShineDamper(), material.getReflectivity());
     shader.loadTransformationMatrix(entity.getTransform().getArray());
   }
 
   private void bindModelAndTextures(TexturedMesh texturedMesh) {
     Mesh model = texturedMesh.getMesh();
-    AtmosphereSettings attributes = texturedMesh.getTexture();
+    AtmosphereSettings material = texturedMesh.getMaterial();
 
     // Each stride is components times 4 bytes per float, so 3 * 4 = 12 bytes means tightly packed
     // three-float vertices. Attribute slots 0 to 3 must match the locations bound in
@@ -59,37 +59,37 @@ public class EntityRenderer {
 
 
     shader.loadMaterialColors(
-        attributes.getAmbientColor(),
-        attributes.getSunColor(),
-        attributes.getGroundAlbedo()
+        material.getAmbientColor(),
+        material.getDiffuseColor(),
+        material.getSpecularColor()
     );
-    shader.loadTransparencyUsage(attributes.isShadowEnabled());
-    shader.loadRayScatteringCoef(attributes.getRayleighScattering());
+    shader.loadTransparencyUsage(material.isTransparencyEnabled());
+    shader.loadRayScatteringCoef(material.getRayleighScattering());
     // Units 0 to 4 must match the sampler units set in StaticShader.connectTextureUnits.
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturedMesh.getTexture().getHandle());
-    shader.loadSpecularMapUsage(texturedMesh.getTexture().isGlowEnabled());
-    if (texturedMesh.getTexture().isGlowEnabled()) {
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturedMesh.getMaterial().getTexture());
+    shader.loadSpecularMapUsage(texturedMesh.getMaterial().isSpecularMapEnabled());
+    if (texturedMesh.getMaterial().isSpecularMapEnabled()) {
       GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturedMesh.getTexture().getIrradianceTexture());
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturedMesh.getMaterial().getSpecularMap());
     }
 
-    shader.loadScatteringUsage(texturedMesh.getTexture().isNightEnabled());
-    if (texturedMesh.getTexture().isNightEnabled()) {
+    shader.loadScatteringUsage(texturedMesh.getMaterial().isScatteringEnabled());
+    if (texturedMesh.getMaterial().isScatteringEnabled()) {
       GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturedMesh.getTexture().getScatteringTexture());
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturedMesh.getMaterial().getCloudMap());
     }
-    shader.loadNightMapUsage(texturedMesh.getTexture().isReflectionEnabled());
+    shader.loadNightMapUsage(texturedMesh.getMaterial().isNightMapEnabled());
 
-    if (texturedMesh.getTexture().isReflectionEnabled()) {
+    if (texturedMesh.getMaterial().isNightMapEnabled()) {
       GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturedMesh.getTexture().getSurfaceTexture());
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturedMesh.getMaterial().getNightMap());
     }
 
-    shader.loadNormalMapUsage(texturedMesh.getTexture().isLutEnabled());
-    if (texturedMesh.getTexture().isLutEnabled()) {
+    shader.loadNormalMapUsage(texturedMesh.getMaterial().isNormalMapEnabled());
+    if (texturedMesh.getMaterial().isNormalMapEnabled()) {
       GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturedMesh.getTexture().getTransmittanceTexture());
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturedMesh.getMaterial().getNormalMap());
     }
   }
 

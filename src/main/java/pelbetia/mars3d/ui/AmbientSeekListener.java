@@ -24,8 +24,8 @@ class AmbientSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar s, int p, boolean i) {
-        AppSettings.getTarget().getModel().setAmbientColor((float) p / 100);
+        AppSettings.getTarget().getMaterial().setAmbientColor((float) p / 100);
         // The key is prefixed with the planet name, so each planet keeps its own ambient value.
-        owner.prefs.putVector4(AppSettings.getTarget().getName() + "ambient", AppSettings.getTarget().getModel().getAmbientColor());
+        owner.prefs.putVector4(AppSettings.getTarget().getName() + "ambient", AppSettings.getTarget().getMaterial().getAmbientColor());
     }
 }

@@ -18,11 +18,11 @@ class AtmosGreenSeekListener implements SeekBar.OnSeekBarChangeListener{
         // One step is 1e-7, so the range 0-2000 gives 0 to 2e-4, the same scale as the other two
         // channels.
         AppSettings.getRenderer().getAtmosphere().
-                getModel().getRayleighScattering().y = progress * 0.0000001f;
+                getMaterial().getRayleighScattering().y = progress * 0.0000001f;
         // Logs all three channels after each change.
-        System.out.println("\n Atmos r: " + AppSettings.getRenderer().getAtmosphere().getModel().getRayleighScattering().x +
-                " g: " + AppSettings.getRenderer().getAtmosphere().getModel().getRayleighScattering().y +
-                " b:" + AppSettings.getRenderer().getAtmosphere().getModel().getRayleighScattering().z);
+        System.out.println("\n Atmos r: " + AppSettings.getRenderer().getAtmosphere().getMaterial().getRayleighScattering().x +
+                " g: " + AppSettings.getRenderer().getAtmosphere().getMaterial().getRayleighScattering().y +
+                " b:" + AppSettings.getRenderer().getAtmosphere().getMaterial().getRayleighScattering().z);
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {

@@ -16,9 +16,9 @@ class DiffuseSeekListener implements SeekBar.OnSeekBarChangeListener{
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress maps linearly to 0.0-1.0, so 50 becomes 0.5.
-        AppSettings.getTarget().getModel().setSunColor((float)progress / 100.0f);
+        AppSettings.getTarget().getMaterial().setDiffuseColor((float)progress / 100.0f);
         // The key is prefixed with the body name, so each body keeps its own diffuse value.
-        fragment.prefs.putVector4(AppSettings.getTarget().getName() + "diffuse", AppSettings.getTarget().getModel().getSunColor());
+        fragment.prefs.putVector4(AppSettings.getTarget().getName() + "diffuse", AppSettings.getTarget().getMaterial().getDiffuseColor());
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {

@@ -76,22 +76,22 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
         // listeners; 2e-4 maps to 2000.
         SeekBarR.setMax(2000);
         SeekBarR.setProgress((int) (AppSettings.getRenderer().getAtmosphere().
-                getModel().getRayleighScattering().x*10000000));
+                getMaterial().getRayleighScattering().x*10000000));
         System.out.println("\n progress: " + SeekBarR.getProgress());
         SeekBarR.setOnSeekBarChangeListener(new AtmosRedSeekListener(this));
 
         SeekBarG.setMax(2000);
         SeekBarG.setProgress((int) (AppSettings.getRenderer().getAtmosphere().
-                getModel().getRayleighScattering().y*10000000));
+                getMaterial().getRayleighScattering().y*10000000));
         System.out.println("\n progress: " + SeekBarG.getProgress());
         SeekBarG.setOnSeekBarChangeListener(new AtmosGreenSeekListener(this));
 
         SeekBarB.setMax(2000);
         SeekBarB.setProgress((int) (AppSettings.getRenderer().getAtmosphere().
-                getModel().getRayleighScattering().z*10000000));
+                getMaterial().getRayleighScattering().z*10000000));
         System.out.println("\n progress: " + SeekBarB.getProgress());
         System.out.println("\n athmos: " + AppSettings.getRenderer().getAtmosphere().
-                getModel().getRayleighScattering().toString());
+                getMaterial().getRayleighScattering().toString());
         SeekBarB.setOnSeekBarChangeListener(new AtmosBlueSeekListener(this));
 
         // The moon angle sliders are hidden on this panel, but they are still wired up.
@@ -276,20 +276,20 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
      */
     public void updateAmbientDiffuse(){
         if (AppSettings.getTarget() != null) {
-            AppSettings.getTarget().getModel().setAmbientColor(prefs.getVector4(AppSettings.getTarget().getName() + "ambient",
-                    AppSettings.getTarget().getModel().getAmbientColor().toString()).x);
-            AppSettings.getTarget().getModel().setSunColor(prefs.getVector4(AppSettings.getTarget().getName() + "diffuse",
-                    AppSettings.getTarget().getModel().getSunColor().toString()).x);
+            AppSettings.getTarget().getMaterial().setAmbientColor(prefs.getVector4(AppSettings.getTarget().getName() + "ambient",
+                    AppSettings.getTarget().getMaterial().getAmbientColor().toString()).x);
+            AppSettings.getTarget().getMaterial().setDiffuseColor(prefs.getVector4(AppSettings.getTarget().getName() + "diffuse",
+                    AppSettings.getTarget().getMaterial().getDiffuseColor().toString()).x);
         }
 
         // The sliders read 0-100 for levels of 0.0-1.0; a level of 0.35 shows as 35.
         SeekBar ambientSeekBar = rootView.findViewById(R.id.ambientSeekBar);
         ambientSeekBar.setMax(100);
-        ambientSeekBar.setProgress((int) (AppSettings.getTarget().getModel().getAmbientColor().x * 100.0f));
+        ambientSeekBar.setProgress((int) (AppSettings.getTarget().getMaterial().getAmbientColor().x * 100.0f));
         ambientSeekBar.setOnSeekBarChangeListener(new AmbientSeekListener(this));
         SeekBar diffuseSeekBar = rootView.findViewById(R.id.diffuseSeekBar);
         diffuseSeekBar.setMax(100);
-        diffuseSeekBar.setProgress((int) (AppSettings.getTarget().getModel().getSunColor().x * 100.0f));
+        diffuseSeekBar.setProgress((int) (AppSettings.getTarget().getMaterial().getDiffuseColor().x * 100.0f));
         diffuseSeekBar.setOnSeekBarChangeListener(new DiffuseSeekListener(this));
 
     }

@@ -60,9 +60,9 @@ public class TargetSettingsTest {
         Host.slide(page, R.id.marsSpeedSeekBar, 12);
         Host.slide(page, R.id.declinationSeekBar, 2519 + 1000);
 
-        assertEquals(0.35f, renderer.getMars().getModel().getAmbientColor().x, 1e-6);
-        assertEquals(0.8f, renderer.getMars().getModel().getSunColor().x, 1e-6);
-        assertTrue(renderer.getMars().getModel().isGlowEnabled());
+        assertEquals(0.35f, renderer.getMars().getMaterial().getAmbientColor().x, 1e-6);
+        assertEquals(0.8f, renderer.getMars().getMaterial().getDiffuseColor().x, 1e-6);
+        assertTrue(renderer.getMars().getMaterial().isSpecularMapEnabled());
         assertEquals(12 * 0.3457627f, renderer.getMars().getVerticalSpeedValue(), 1e-5);
         assertEquals(10f, renderer.getMars().getAxialTilt(), 1e-4);
         assertEquals(10f, renderer.getAtmosphere().getAxialTilt(), 1e-4);
@@ -72,10 +72,10 @@ public class TargetSettingsTest {
         AppSettings.setRotationSpeed(1);
         Host.start();
         renderer = AppSettings.getRenderer();
-        assertEquals(0.35f, renderer.getMars().getModel().getAmbientColor().x, 1e-6);
-        assertEquals(0.8f, renderer.getMars().getModel().getSunColor().x, 1e-6);
+        assertEquals(0.35f, renderer.getMars().getMaterial().getAmbientColor().x, 1e-6);
+        assertEquals(0.8f, renderer.getMars().getMaterial().getDiffuseColor().x, 1e-6);
         assertTrue(AppSettings.isTerraformed());
-        assertTrue(renderer.getMars().getModel().isGlowEnabled());
+        assertTrue(renderer.getMars().getMaterial().isSpecularMapEnabled());
         assertEquals(12, AppSettings.getRotationSpeed());
         assertEquals(12 * 0.3457627f, renderer.getMars().getVerticalSpeedValue(), 1e-5);
         assertEquals(10f, renderer.getMars().getAxialTilt(), 1e-4);
