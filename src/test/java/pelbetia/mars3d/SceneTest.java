@@ -74,7 +74,7 @@ public class SceneTest {
         Host.start();
         SolarSystemRenderer renderer = AppSettings.getRenderer();
 
-        assertEquals(12 * 24 * 6, renderer.getMars().getContext().getIndexCount());
+        assertEquals(12 * 24 * 6, renderer.getMars().getMesh().getIndexCount());
         assertEquals(7, AppSettings.getRotationSpeed());
         assertEquals(0.4f, renderer.getDeimos().getMaterial().getAmbientColor().x, 1e-6);
         assertEquals(0.16f, renderer.getPhobos().getMaterial().getAmbientColor().x, 1e-6);

@@ -22,10 +22,10 @@ import pelbetia.mars3d.scene.MatrixMath;
 public class CelestialBody {
     private float spinRate;
     private CelestialBody parent;
-    private float offsetLength;
-    private float offsetDistance;
+    private float boundingRadius;
+    private float halfSide;
     private int id;
-    private TexturedMesh environment;
+    private TexturedMesh texturedMesh;
     private String name;
     public List<Vector3> vertices = new ArrayList<>();
     private float radius;
@@ -40,9 +40,9 @@ public class CelestialBody {
     private float rotation = 0;
     private float longitudeOffset = 0;
     private Vector3 positionVector;
-    private Vector3 anchor;
-    private Vector3 velocity;
-    private Vector3 origin;
+    private Vector3 boundsMin;
+    private Vector3 boundsMax;
+    private Vector3 boundsCenter;
     public float orbitAngle;
     private float rotationAngle = 180;
     private float axialTilt = 23.45f;
@@ -62,43 +62,43 @@ public class CelestialBody {
     private Handle handle;
 
     /**
-     * Requires environment and its mesh to be non-null. The body keeps the handle it is given.
+     * Requires texturedMesh and its mesh to be non-null. The body keeps the handle it is given.
      */
-    public CelestialBody(TexturedMesh environment, Vector3 position, float X, float Y, float Z, float radius, int planetNumber, Handle handle) {
-        this.environment = environment;
+    public CelestialBody(TexturedMesh texturedMesh, Vector3 position, float offsetX, float offsetY, float offsetZ, float radius, int id, Handle handle) {
+        this.texturedMesh = texturedMesh;
         this.positionVector = position;
-        this.offsetX = X;
-        this.offsetY = Y;
-        this.offsetZ = Z;
-        this.id = planetNumber;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.offsetZ = offsetZ;
+        this.id = id;
         this.radius = radius;
-        // The transform must exist before TransformUtil and computeOffsets run.
+        // The transform must exist before TransformUtil and computeBoundingSizes run.
         setTransform( MatrixMath.makeTransform(getPosition().x , getPosition().y, getPosition().z, getOffsetX(), getOffsetY(), getOffsetZ(), getRadius() ) );
-        anchor = new Vector3();
-        velocity = new Vector3();
-        origin = new Vector3();
+        boundsMin = new Vector3();
+        boundsMax = new Vector3();
+        boundsCenter = new Vector3();
         this.handle = handle;
         TransformUtil.updateTransform( this );
-        computeOffsets();
+        computeBoundingSizes();
     }
 
     /**
-     * offsetLength is the origin-to-velocity distance; offsetDistance is the largest per-axis
-     * distance from the origin to the component-wise minimum of anchor and velocity.
+     * boundingRadius is the distance from the centre of the bounds to their max corner; halfSide is
+     * the largest per-axis distance from the centre to the component-wise minimum of the corners.
      */
-    private void computeOffsets() {
+    private void computeBoundingSizes() {
 
-        this.offsetLength = Vector3.distance( origin, velocity );
+        this.boundingRadius = Vector3.distance( boundsCenter, boundsMax );
 
-        float sx = this.origin.getX() - MatrixMath.componentMin(this.anchor, this.velocity).getX();
-        float sy = this.origin.getY() - MatrixMath.componentMin(this.anchor, this.velocity).getY();
-        float sz = this.origin.getZ() - MatrixMath.componentMin(this.anchor, this.velocity).getZ();
+        float sx = this.boundsCenter.getX() - MatrixMath.componentMin(this.boundsMin, this.boundsMax).getX();
+        float sy = this.boundsCenter.getY() - MatrixMath.componentMin(this.boundsMin, this.boundsMax).getY();
+        float sz = this.boundsCenter.getZ() - MatrixMath.componentMin(this.boundsMin, this.boundsMax).getZ();
 
         // Square root of a square is just the absolute value.
         sx = (float) Math.sqrt(sx*sx);
         sy = (float) Math.sqrt(sy*sy);
         sz = (float) Math.sqrt(sz*sz);
-        this.offsetDistance = MatrixMath.max3( sx, sy, sz );
+        this.halfSide = MatrixMath.max3( sx, sy, sz );
 
     }
 
@@ -242,18 +242,18 @@ public class CelestialBody {
 
     /**
      * Copies components so that the caller's vector stays separate; the same holds for the
-     * velocity and anchor setters.
+     * other bounds setters.
      */
-    public void setOrigin( Vector3 origin ){
-        this.origin.x = origin.x;
-        this.origin.y = origin.y;
-        this.origin.z = origin.z;
+    public void setBoundsCenter( Vector3 boundsCenter ){
+        this.boundsCenter.x = boundsCenter.x;
+        this.boundsCenter.y = boundsCenter.y;
+        this.boundsCenter.z = boundsCenter.z;
     }
 
-    public void setVelocity( Vector3 velocity ){
-        this.velocity.x = velocity.x;
-        this.velocity.y = velocity.y;
-        this.velocity.z = velocity.z;
+    public void setBoundsMax( Vector3 boundsMax ){
+        this.boundsMax.x = boundsMax.x;
+        this.boundsMax.y = boundsMax.y;
+        this.boundsMax.z = boundsMax.z;
     }
 
     public void setActive( boolean active ){
@@ -282,14 +282,14 @@ public class CelestialBody {
         this.rotation = rotation;
     }
 
-    public void setAnchor(Vector3 anchor) {
-        this.anchor.x = anchor.x;
-        this.anchor.y = anchor.y;
-        this.anchor.z = anchor.z;
+    public void setBoundsMin(Vector3 boundsMin) {
+        this.boundsMin.x = boundsMin.x;
+        this.boundsMin.y = boundsMin.y;
+        this.boundsMin.z = boundsMin.z;
     }
 
-    public Vector3 getOrigin(){
-        return origin;
+    public Vector3 getBoundsCenter(){
+        return boundsCenter;
     }
 
     public void setOrbitAngle(float orbitAngle) {
@@ -329,7 +329,7 @@ public class CelestialBody {
     }
 
     public AtmosphereSettings getMaterial() {
-        return getEnvironment().getMaterial();
+        return getTexturedMesh().getMaterial();
     }
 
     public Matrix4f getTransform(){
@@ -340,20 +340,20 @@ public class CelestialBody {
         return this.scaleZ;
     }
 
-    public Vector3 getVelocity() {
-        return velocity;
+    public Vector3 getBoundsMax() {
+        return boundsMax;
     }
 
     public float getScaleX(){
         return this.scaleX;
     }
 
-    public Vector3 getAnchor(){
-        return anchor;
+    public Vector3 getBoundsMin(){
+        return boundsMin;
     }
 
-    public TexturedMesh getEnvironment() {
-        return environment;
+    public TexturedMesh getTexturedMesh() {
+        return texturedMesh;
     }
 
     public String getName(){
@@ -371,8 +371,8 @@ public class CelestialBody {
         return radius * 10.0f;
     }
 
-    public Mesh getContext() {
-        return environment.getMesh();
+    public Mesh getMesh() {
+        return texturedMesh.getMesh();
     }
 
     public float getOffsetX() {

@@ -136,11 +136,11 @@ public class Frustum {
         return true;
     }
 
-    public static boolean isEntityVisible(CelestialBody root) {
-        Vector3 min = root.getAnchor();
-        Vector3 max = root.getVelocity();
+    public static boolean isEntityVisible(CelestialBody body) {
+        Vector3 min = body.getBoundsMin();
+        Vector3 max = body.getBoundsMax();
 
-        Vector3 center = root.getOrigin();
+        Vector3 center = body.getBoundsCenter();
         // The half extent is measured from the centre to the larger corner. The largest axis then
         // serves as the cube half-side.
         MatrixMath.maxVector(min, max, scratchVector);
@@ -151,8 +151,8 @@ public class Frustum {
                 (float) Math.sqrt(z * z));
 
         // Type 2 bodies are tested as spheres of radius getSize. All others use the cube.
-        if (root.getHandle().getValue() == 2) {
-            float r = root.getSize();
+        if (body.getHandle().getValue() == 2) {
+            float r = body.getSize();
             return isSphereInFrustumAt(center.x, center.y, center.z, r);
         } else {
             return intersectsBox(center.x, center.y, center.z, sideLength);

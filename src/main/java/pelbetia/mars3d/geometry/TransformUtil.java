@@ -4,8 +4,8 @@ import pelbetia.mars3d.bodies.CelestialBody;
 import pelbetia.mars3d.scene.MatrixMath;
 
 public class TransformUtil{
-    private static final Vector3 tempPosition = new Vector3();
-    private static final Vector3 tempDirection = new Vector3();
+    private static final Vector3 tempMin = new Vector3();
+    private static final Vector3 tempMax = new Vector3();
     private static Vector4 tempCenter = new Vector4();
 
     /**
@@ -15,14 +15,14 @@ public class TransformUtil{
     public static void updateTransform(CelestialBody planet) {
 
         // The two temp vectors are static, so this is not reentrant across threads.
-        tempPosition.set(planet.getContext().getBoundsMin());
-        MatrixMath.transformPoint(planet.getTransform().getArray(), tempPosition, tempPosition);
-        tempDirection.set(planet.getContext().getBoundsMax());
-        MatrixMath.transformPoint(planet.getTransform().getArray(), tempDirection, tempDirection);
+        tempMin.set(planet.getMesh().getBoundsMin());
+        MatrixMath.transformPoint(planet.getTransform().getArray(), tempMin, tempMin);
+        tempMax.set(planet.getMesh().getBoundsMax());
+        MatrixMath.transformPoint(planet.getTransform().getArray(), tempMax, tempMax);
 
-        planet.setAnchor(MatrixMath.componentMin(tempPosition, tempDirection));
-        planet.setVelocity(MatrixMath.componentMax(tempPosition, tempDirection));
-        planet.setOrigin(Vector3.scale(Vector3.add(MatrixMath.componentMin(tempPosition, tempDirection),
-                MatrixMath.componentMax(tempPosition, tempDirection)), 0.5f));
+        planet.setBoundsMin(MatrixMath.componentMin(tempMin, tempMax));
+        planet.setBoundsMax(MatrixMath.componentMax(tempMin, tempMax));
+        planet.setBoundsCenter(Vector3.scale(Vector3.add(MatrixMath.componentMin(tempMin, tempMax),
+                MatrixMath.componentMax(tempMin, tempMax)), 0.5f));
     }
 }

@@ -102,7 +102,7 @@ public class EntityRenderer {
     String s = "";
     for (CelestialBody entity : entities) {
       if (Frustum.isEntityVisible(entity)) {
-        TexturedMesh texturedMesh = entity.getEnvironment();
+        TexturedMesh texturedMesh = entity.getTexturedMesh();
 
 
         bindModelAndTextures(texturedMesh);
