@@ -26,7 +26,7 @@ public class ObjLoader {
      */
     private static float fillBuffers(List<Vertex> vertices, List<Vector2> textures,
                                      List<Vector3> normals, float[] verticesArray, float[] texturesArray,
-                                     float[] normalsArray, float[] vectorsArray) {
+                                     float[] normalsArray, float[] tangentsArray) {
 
         System.out.println("Vertices size OBJ loader:" + vertices.size());
         float furthest = 0;
@@ -38,13 +38,11 @@ public class ObjLoader {
             }
 
             Vector3 position = currentVertex.getPosition();
-            // The position index slot holds the texture-coordinate index and the texture index
-            // slot holds the normal index, as stored by processFaceVertex.
             Vector2 textureCoord = textures.get(currentVertex
-                    .getPositionIndex());
-            Vector3 normalVector = normals.get(currentVertex.getTextureIndex());
+                    .getTextureIndex());
+            Vector3 normalVector = normals.get(currentVertex.getNormalIndex());
 
-            Vector3 normalVector2 = currentVertex.getNormal();
+            Vector3 tangent = currentVertex.getTangent();
             verticesArray[i * 3] = position.x;
             verticesArray[i * 3 + 1] = position.y;
             verticesArray[i * 3 + 2] = position.z;
@@ -55,9 +53,9 @@ public class ObjLoader {
             normalsArray[i * 3 + 1] = normalVector.y;
             normalsArray[i * 3 + 2] = normalVector.z;
 
-            vectorsArray[i * 3] = normalVector2.x;
-            vectorsArray[i * 3 + 1] = normalVector2.y;
-            vectorsArray[i * 3 + 2] = normalVector2.z;
+            tangentsArray[i * 3] = tangent.x;
+            tangentsArray[i * 3 + 1] = tangent.y;
+            tangentsArray[i * 3 + 2] = tangent.z;
         }
 
         return furthest;
@@ -130,22 +128,22 @@ public class ObjLoader {
         } catch (IOException e) {
             throw new IllegalStateException("Error reading the file " + fileName, e);
         }
-        finalizeNormals(vertices);
+        finalizeTangents(vertices);
 
         float[] verticesArray = new float[vertices.size() * 3];
         float[] texturesArray = new float[vertices.size() * 2];
         float[] normalsArray = new float[vertices.size() * 3];
-        float[] vectorsArray = new float[vertices.size() * 3];
+        float[] tangentsArray = new float[vertices.size() * 3];
 
         fillBuffers(vertices, textures, normals, verticesArray,
-                texturesArray, normalsArray, vectorsArray);
+                texturesArray, normalsArray, tangentsArray);
 
         short[] indicesArray = toShortArray(indices);
 
         MeshData meshData = new MeshData();
         meshData.setIndices(indicesArray);
         meshData.setNormals(normalsArray);
-        meshData.setTangents(vectorsArray);
+        meshData.setTangents(tangentsArray);
         meshData.setPositions(verticesArray);
         meshData.setTextureCoords(texturesArray);
 
@@ -164,22 +162,22 @@ public class ObjLoader {
      * sharing the position is appended to vertices and the chain. The chosen vertex index is
      * always added to indices.
      */
-    private static Vertex findVertex(Vertex v, int positionIndex,
-                                     int textureIndex, List<Short> indices, List<Vertex> vertices) {
-        if (v.matches(positionIndex, textureIndex)) {
+    private static Vertex findVertex(Vertex v, int textureIndex,
+                                     int normalIndex, List<Short> indices, List<Vertex> vertices) {
+        if (v.matches(textureIndex, normalIndex)) {
             indices.add(v.getIndex());
             return v;
         } else {
             Vertex duplicatedVertex = v.getDuplicate();
             if (duplicatedVertex != null) {
-                return findVertex(duplicatedVertex, positionIndex,
-                        textureIndex, indices, vertices);
+                return findVertex(duplicatedVertex, textureIndex,
+                        normalIndex, indices, vertices);
             } else {
                 // The index is cast to short, so more than 32767 vertices wrap to negative values.
                 Vertex newVertex = new Vertex((short) vertices.size(),
                         v.getPosition());
-                newVertex.setPositionIndex(positionIndex);
                 newVertex.setTextureIndex(textureIndex);
+                newVertex.setNormalIndex(normalIndex);
                 v.setDuplicate(newVertex);
                 vertices.add(newVertex);
                 indices.add(newVertex.getIndex());
@@ -198,8 +196,8 @@ public class ObjLoader {
         // The first use of a position claims the original vertex; later uses with another index
         // pair go through findVertex.
         if (!currentVertex.isIndexed()) {
-            currentVertex.setPositionIndex(textureIndex);
-            currentVertex.setTextureIndex(normalIndex);
+            currentVertex.setTextureIndex(textureIndex);
+            currentVertex.setNormalIndex(normalIndex);
             indices.add(index);
             return currentVertex;
         } else {
@@ -214,9 +212,9 @@ public class ObjLoader {
         Vector3 deltaPos1 = Vector3.subtract(v1.getPosition(), v0.getPosition(), null);
         Vector3 deltaPos2 = Vector3.subtract(v2.getPosition(), v0.getPosition(), null);
 
-        Vector2 uv0 = textures.get(v0.getPositionIndex());
-        Vector2 uv1 = textures.get(v1.getPositionIndex());
-        Vector2 uv2 = textures.get(v2.getPositionIndex());
+        Vector2 uv0 = textures.get(v0.getTextureIndex());
+        Vector2 uv1 = textures.get(v1.getTextureIndex());
+        Vector2 uv2 = textures.get(v2.getTextureIndex());
         Vector2 deltaUV1 = Vector2.subtract(uv1, uv0, null);
         Vector2 deltaUV2 = Vector2.subtract(uv2, uv0, null);
 
@@ -229,10 +227,10 @@ public class ObjLoader {
         tangentVector.y = (deltaPos1.y * deltaUV2.y - deltaPos2.y * deltaUV1.y) * r;
         tangentVector.z = (deltaPos1.z * deltaUV2.y - deltaPos2.z * deltaUV1.y) * r;
 
-        // The same face vector is added to all three corners and later averaged by computeNormal.
-        v0.addNormal(tangentVector);
-        v1.addNormal(tangentVector);
-        v2.addNormal(tangentVector);
+        // The same face vector is added to all three corners and later averaged by computeTangent.
+        v0.addTangent(tangentVector);
+        v1.addTangent(tangentVector);
+        v2.addTangent(tangentVector);
     }
 
     private static short[] toShortArray(List<Short> objects) {
@@ -243,15 +241,15 @@ public class ObjLoader {
         return ret;
     }
 
-    private static void finalizeNormals(List<Vertex> vertices) {
+    private static void finalizeTangents(List<Vertex> vertices) {
 
         for (Vertex v : vertices) {
-            v.computeNormal();
+            v.computeTangent();
             // Vertices no face referenced get indices 0 so fillBuffers can look them up; this
             // needs at least one vt and one vn entry.
             if (!v.isIndexed()) {
-                v.setPositionIndex(0);
                 v.setTextureIndex(0);
+                v.setNormalIndex(0);
             }
         }
     }

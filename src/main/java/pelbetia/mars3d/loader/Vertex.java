@@ -13,12 +13,12 @@ public class Vertex {
     /**
      * -1 marks an index pair that is not set yet; see isIndexed.
      */
-    private int positionIndex = -1;
     private int textureIndex = -1;
+    private int normalIndex = -1;
 
     private Vertex duplicate = null;
-    private List<Vector3> normals = new ArrayList<>();
-    private Vector3 normal = new Vector3(0, 0, 0);
+    private List<Vector3> tangents = new ArrayList<>();
+    private Vector3 tangent = new Vector3(0, 0, 0);
 
     private short index;
     private Vector3 position;
@@ -38,45 +38,45 @@ public class Vertex {
     }
 
     /**
-     * Sums every collected vector into normal and scales the sum to unit length. With none
-     * collected, normal stays the zero vector. Calling this twice adds the sum again onto the
+     * Sums every collected vector into tangent and scales the sum to unit length. With none
+     * collected, tangent stays the zero vector. Calling this twice adds the sum again onto the
      * previous result.
      */
-    public void computeNormal() {
-        if (normals.isEmpty()) {
+    public void computeTangent() {
+        if (tangents.isEmpty()) {
             return;
         }
 
-        for (Vector3 vec3 : normals) {
-            normal = Vector3.addInto(normal, vec3, normal);
+        for (Vector3 vec3 : tangents) {
+            tangent = Vector3.addInto(tangent, vec3, tangent);
         }
 
-        normal.normalizeEach();
+        tangent.normalizeEach();
     }
 
-    public void setTextureIndex(int textureIndex) {
-        this.textureIndex = textureIndex;
+    public void setNormalIndex(int normalIndex) {
+        this.normalIndex = normalIndex;
     }
 
-    public void addNormal(Vector3 n) {
-        normals.add(n);
+    public void addTangent(Vector3 n) {
+        tangents.add(n);
     }
 
     public void setDuplicate(Vertex duplicateVertex) {
         this.duplicate = duplicateVertex;
     }
 
-    public boolean matches(int positionIndex, int textureIndex) {
-        return positionIndex == this.positionIndex
-                && textureIndex == this.textureIndex;
+    public boolean matches(int textureIndex, int normalIndex) {
+        return textureIndex == this.textureIndex
+                && normalIndex == this.normalIndex;
     }
 
-    public Vector3 getNormal() {
-        return normal;
+    public Vector3 getTangent() {
+        return tangent;
     }
 
-    public void setPositionIndex(int positionIndex) {
-        this.positionIndex = positionIndex;
+    public void setTextureIndex(int textureIndex) {
+        this.textureIndex = textureIndex;
     }
 
     public Vertex getDuplicate() {
@@ -91,22 +91,22 @@ public class Vertex {
         return length;
     }
 
-    public int getTextureIndex() {
-        return textureIndex;
+    public int getNormalIndex() {
+        return normalIndex;
     }
 
     public Vector3 getPosition() {
         return position;
     }
 
-    public int getPositionIndex() {
-        return positionIndex;
+    public int getTextureIndex() {
+        return textureIndex;
     }
 
     /**
      * True only once both indices differ from -1.
      */
     public boolean isIndexed() {
-        return positionIndex != -1 && textureIndex != -1;
+        return textureIndex != -1 && normalIndex != -1;
     }
 }
