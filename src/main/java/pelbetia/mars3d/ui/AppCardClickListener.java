@@ -6,7 +6,7 @@ import pelbetia.mars3d.ui.ads.AdInfo;
 import pelbetia.mars3d.ui.ads.AdvertisingIdStore;
 
 /**
- * Opens the store page for the tapped card and logs the tap. It uses getSubtitle() of the item at
+ * Opens the store page for the tapped card and logs the tap. It uses getPackageName() of the item at
  * that position.
  */
 class AppCardClickListener implements ItemAdapter.ItemClickListener {
@@ -18,7 +18,7 @@ class AppCardClickListener implements ItemAdapter.ItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        AdvertisingIdStore.openAppPage(source.owner.context, ((AdInfo) source.apps.get(position)).getSubtitle());
-        source.owner.logEvent("SDApppClick", ((AdInfo) source.apps.get(position)).getSubtitle());
+        AdvertisingIdStore.openAppPage(source.owner.context, ((AdInfo) source.apps.get(position)).getPackageName());
+        source.owner.logEvent("SDApppClick", ((AdInfo) source.apps.get(position)).getPackageName());
     }
 }

@@ -12,8 +12,8 @@ class CardClickListener implements ItemAdapter.ItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        // owner.owner is the SdAppsFragment; the subtitle comes from the "author" field.
-        AdvertisingIdStore.openAppPage(this.owner.owner.context, this.owner.items.get(position).getSubtitle());
-        this.owner.owner.logEvent("SDApppClick", this.owner.items.get(position).getSubtitle());
+        // owner.owner is the SdAppsFragment; the package comes from the "packagename" field.
+        AdvertisingIdStore.openAppPage(this.owner.owner.context, this.owner.items.get(position).getPackageName());
+        this.owner.owner.logEvent("SDApppClick", this.owner.items.get(position).getPackageName());
     }
 }

@@ -34,18 +34,18 @@ class CardLoadCallback implements Response.Listener<JSONObject> {
         try {
             // Any missing key throws JSONException, and the whole remaining list is then dropped.
             JSONArray jsonArray = data.getJSONArray("last");
-            for (int i2 = 0; i2 < jsonArray.length(); i2++) {
-                JSONObject object = jsonArray.getJSONObject(i2);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject object = jsonArray.getJSONObject(i);
                 String title = object.getString("title");
                 String icon = object.getString("icon");
                 String banner = object.getString("banner");
                 String packageName = object.getString("packagename");
-                String ranking = object.getString("rank");
-                String subtitle = object.getString("author");
+                String rank = object.getString("rank");
+                String author = object.getString("author");
                 if (items != null) {
                     // Only entries whose package is not installed are kept.
                     if (this.owner.isNotInstalled(packageName)) {
-                        items.add(new AdInfo(banner, title, icon, packageName, ranking, subtitle));
+                        items.add(new AdInfo(banner, title, icon, packageName, rank, author));
                     }
                 }
             }

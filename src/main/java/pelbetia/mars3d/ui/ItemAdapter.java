@@ -120,23 +120,23 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 final AdInfo item = items.get(position);
 
                 final String title = item.getTitle();
-                final String linkUrl = item.getLinkUrl();
-                final String author = item.getAppName();
-                final String rank = item.getLabel();
+                final String iconUrl = item.getIconUrl();
+                final String author = item.getAuthor();
+                final String rank = item.getRank();
 
                 // Set item views based on your views and data model
                 ItemHolder iHolder = (ItemHolder) holder;
-                // Title and app name are interpreted as HTML; the label is shown as plain text.
+                // Title and author are interpreted as HTML; the rank is shown as plain text.
                 iHolder.title.setText(Html.fromHtml(title));
                 iHolder.author.setText(Html.fromHtml(author));
                 iHolder.rank.setText(rank);
 
-                // getLinkUrl must not return null, since isEmpty is called on it directly. An
-                // empty link leaves the image as it was, so a recycled view can keep an old
+                // getIconUrl must not return null, since isEmpty is called on it directly. An
+                // empty url leaves the image as it was, so a recycled view can keep an old
                 // picture.
-                if (!linkUrl.isEmpty()) {
+                if (!iconUrl.isEmpty()) {
                     final RequestCreator rq = Picasso.with(context)
-                            .load(linkUrl);
+                            .load(iconUrl);
                     // The picture is requested at 192 by 192 pixels.
                     rq.resize(192, 192);
                     rq.centerCrop();

@@ -3,46 +3,46 @@ package pelbetia.mars3d.ui.ads;
 import android.os.Build;
 
 public class AdInfo {
-    private String appName;
-    private String imageUrl;
-    private String label;
-    private String linkUrl;
-    private String subtitle;
+    private String author;
+    private String bannerUrl;
+    private String rank;
+    private String iconUrl;
+    private String packageName;
     private String title;
 
     public AdInfo() {
     }
 
-    public AdInfo(String str, String str2, String str3, String str4, String str5, String str6) {
-        if (Build.VERSION.SDK_INT <= 22) {
-            str = str.replace("https://", "http://");
-            str3 = str3.replace("https://", "http://");
+    public AdInfo(String bannerUrl, String title, String iconUrl, String packageName, String rank, String author) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            bannerUrl = bannerUrl.replace("https://", "http://");
+            iconUrl = iconUrl.replace("https://", "http://");
         } else {
-            str = str.replace("https://", "https://");
-            str3 = str3.replace("https://", "https://");
+            bannerUrl = bannerUrl.replace("https://", "https://");
+            iconUrl = iconUrl.replace("https://", "https://");
         }
-        this.imageUrl = str;
-        this.title = str2;
-        this.linkUrl = str3;
-        this.subtitle = str4;
-        this.label = str5;
-        this.appName = str6;
+        this.bannerUrl = bannerUrl;
+        this.title = title;
+        this.iconUrl = iconUrl;
+        this.packageName = packageName;
+        this.rank = rank;
+        this.author = author;
     }
 
-    public String getAppName() {
-        return this.appName;
+    public String getAuthor() {
+        return this.author;
     }
 
-    public String getLinkUrl() {
-        return this.linkUrl;
+    public String getIconUrl() {
+        return this.iconUrl;
     }
 
-    public String getSubtitle() {
-        return this.subtitle;
+    public String getPackageName() {
+        return this.packageName;
     }
 
-    public String getLabel() {
-        return this.label;
+    public String getRank() {
+        return this.rank;
     }
 
     public String getTitle() {
