@@ -2,7 +2,6 @@ package pelbetia.mars3d.ui;
 
 import android.view.View;
 
-import pelbetia.mars3d.ui.ads.AdInfo;
 import pelbetia.mars3d.ui.ads.AdvertisingIdStore;
 
 /**
@@ -12,13 +11,13 @@ import pelbetia.mars3d.ui.ads.AdvertisingIdStore;
 class AppCardClickListener implements ItemAdapter.ItemClickListener {
     final AuthorResponseListener source;
 
-    AppCardClickListener(AuthorResponseListener i_source) {
-        this.source = i_source;
+    AppCardClickListener(AuthorResponseListener source) {
+        this.source = source;
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        AdvertisingIdStore.openAppPage(source.owner.context, ((AdInfo) source.apps.get(position)).getPackageName());
-        source.owner.logEvent("SDApppClick", ((AdInfo) source.apps.get(position)).getPackageName());
+        AdvertisingIdStore.openAppPage(source.owner.context, source.apps.get(position).getPackageName());
+        source.owner.logEvent("SDApppClick", source.apps.get(position).getPackageName());
     }
 }

@@ -24,10 +24,10 @@ class AuthorErrorListener implements Response.ErrorListener {
     final ProgressBar progressBar;
     final FrameLayout frameLayout;
 
-    AuthorErrorListener(SdAppsFragment i_owner, ProgressBar i_progressBar, FrameLayout i_frameLayout) {
-        this.owner = i_owner;
-        this.progressBar = i_progressBar;
-        this.frameLayout = i_frameLayout;
+    AuthorErrorListener(SdAppsFragment owner, ProgressBar progressBar, FrameLayout frameLayout) {
+        this.owner = owner;
+        this.progressBar = progressBar;
+        this.frameLayout = frameLayout;
     }
 
     @Override

@@ -22,15 +22,15 @@ import pelbetia.mars3d.ui.ads.AdInfo;
  */
 class AuthorResponseListener implements Response.Listener<JSONObject> {
     final SdAppsFragment owner;
-    final ArrayList apps;
+    final ArrayList<AdInfo> apps;
     final RecyclerView recyclerView;
     final ProgressBar progressBar;
 
-    AuthorResponseListener(SdAppsFragment i_owner, ArrayList i_apps, RecyclerView i_recyclerView, ProgressBar i_progressBar) {
-        this.owner = i_owner;
-        this.apps = i_apps;
-        this.recyclerView = i_recyclerView;
-        this.progressBar = i_progressBar;
+    AuthorResponseListener(SdAppsFragment owner, ArrayList<AdInfo> apps, RecyclerView recyclerView, ProgressBar progressBar) {
+        this.owner = owner;
+        this.apps = apps;
+        this.recyclerView = recyclerView;
+        this.progressBar = progressBar;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
+import pelbetia.mars3d.ui.ads.AdInfo;
 import pelbetia.mars3d.ui.ads.AdvertisingIdStore;
 
 /**
@@ -24,17 +25,17 @@ import pelbetia.mars3d.ui.ads.AdvertisingIdStore;
  */
 class LoadErrorListener implements Response.ErrorListener {
     final SdAppsFragment owner;
-    final ArrayList apps;
+    final ArrayList<AdInfo> apps;
     final RecyclerView recyclerView;
     final ProgressBar progressBar;
     final FrameLayout frameLayout;
 
-    LoadErrorListener(SdAppsFragment i_owner, ArrayList i_apps, RecyclerView i_recyclerView, ProgressBar i_progressBar, FrameLayout i_frameLayout) {
-        this.owner = i_owner;
-        this.apps = i_apps;
-        this.recyclerView = i_recyclerView;
-        this.progressBar = i_progressBar;
-        this.frameLayout = i_frameLayout;
+    LoadErrorListener(SdAppsFragment owner, ArrayList<AdInfo> apps, RecyclerView recyclerView, ProgressBar progressBar, FrameLayout frameLayout) {
+        this.owner = owner;
+        this.apps = apps;
+        this.recyclerView = recyclerView;
+        this.progressBar = progressBar;
+        this.frameLayout = frameLayout;
     }
 
     @Override

@@ -10,8 +10,8 @@ import pelbetia.mars3d.ui.ads.AdvertisingIdStore;
 class MoreAppsClickListener implements View.OnClickListener {
     final SdAppsFragment owner;
 
-    MoreAppsClickListener(SdAppsFragment i_owner) {
-        this.owner = i_owner;
+    MoreAppsClickListener(SdAppsFragment owner) {
+        this.owner = owner;
     }
 
     @Override

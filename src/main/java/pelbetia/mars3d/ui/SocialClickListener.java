@@ -11,9 +11,9 @@ class SocialClickListener implements View.OnClickListener {
     final SdAppsFragment owner;
     final int index;
 
-    SocialClickListener(SdAppsFragment i_owner, int i_index) {
-        this.owner = i_owner;
-        this.index = i_index;
+    SocialClickListener(SdAppsFragment owner, int index) {
+        this.owner = owner;
+        this.index = index;
     }
 
     @Override

@@ -15,12 +15,12 @@ class TabOneClickListener implements View.OnClickListener {
     final View firstBar;
     final View secondBar;
 
-    TabOneClickListener(SettingsFragment i_owner, TextView i_first, TextView i_second, View i_firstBar, View i_secondBar) {
-        this.owner = i_owner;
-        this.first = i_first;
-        this.second = i_second;
-        this.firstBar = i_firstBar;
-        this.secondBar = i_secondBar;
+    TabOneClickListener(SettingsFragment owner, TextView first, TextView second, View firstBar, View secondBar) {
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+        this.firstBar = firstBar;
+        this.secondBar = secondBar;
     }
 
     @Override

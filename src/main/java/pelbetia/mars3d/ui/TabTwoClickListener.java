@@ -16,12 +16,12 @@ class TabTwoClickListener implements View.OnClickListener {
     final View firstBar;
     final View secondBar;
 
-    TabTwoClickListener(SettingsFragment i_owner, TextView i_first, TextView i_second, View i_firstBar, View i_secondBar) {
-        this.owner = i_owner;
-        this.first = i_first;
-        this.second = i_second;
-        this.firstBar = i_firstBar;
-        this.secondBar = i_secondBar;
+    TabTwoClickListener(SettingsFragment owner, TextView first, TextView second, View firstBar, View secondBar) {
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+        this.firstBar = firstBar;
+        this.secondBar = secondBar;
     }
 
     @Override
