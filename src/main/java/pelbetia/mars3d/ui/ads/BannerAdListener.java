@@ -3,6 +3,7 @@ package pelbetia.mars3d.ui.ads;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 class BannerAdListener extends AdListener {
     final SmartBannerManager manager;
@@ -19,17 +20,17 @@ class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.manager.container.setVisibility(View.GONE);
-        if (i == 3) {
+        if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
             this.manager.logEvent("SMART_BANNER_LOAD", "NO_FILL");
             System.out.println("SMART_BANNER_LOAD:ERROR_CODE_NO_FILL");
         }
-        if (i == 2) {
+        if (errorCode == 2) {
             this.manager.logEvent("SMART_BANNER_LOAD", "NETWORK_ERROR");
             System.out.println("SMART_BANNER_LOAD:ERROR_CODE_NETWORK_ERROR");
         }
-        if (i == 0) {
+        if (errorCode == 0) {
             this.manager.logEvent("SMART_BANNER_LOAD", "INTERNAL_ERROR");
             System.out.println("SMART_BANNER_LOAD:ERROR_CODE_INTERNAL_ERROR");
         }

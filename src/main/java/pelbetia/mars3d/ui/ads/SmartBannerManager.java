@@ -43,35 +43,35 @@ public class SmartBannerManager {
         this.adView.setAdListener(new BannerAdListener(this));
     }
 
-    final void logEvent(String str, String str2) {
+    final void logEvent(String key, String value) {
         Bundle bundle = new Bundle();
-        bundle.putString(str, str2);
+        bundle.putString(key, value);
         this.analytics.logEvent("custom_event", bundle);
     }
 
-    public void show(String str, String str2) {
-        float f = this.context.getResources().getDisplayMetrics().density;
-        int i = this.context.getResources().getDisplayMetrics().widthPixels;
+    public void show(String adUnitId, String tag) {
+        float density = this.context.getResources().getDisplayMetrics().density;
+        int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        float f2 = displayMetrics.heightPixels / f;
+        float heightDp = displayMetrics.heightPixels / density;
         // Banner height in dp, chosen from the screen height in dp
-        int i3;
-        if (f2 > 720.0f) {
-            i3 = 90;
-        } else if (f2 > 400.0f) {
-            i3 = 50;
+        int bannerHeightDp;
+        if (heightDp > 720.0f) {
+            bannerHeightDp = 90;
+        } else if (heightDp > 400.0f) {
+            bannerHeightDp = 50;
         } else {
-            i3 = 32;
+            bannerHeightDp = 32;
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, (int) ((i3 * f) + 0.5f));
-        i3 = (int) ((8.0f * f) + 0.5f);
-        layoutParams.setMargins(0, i3, 0, i3);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthPixels, (int) ((bannerHeightDp * density) + 0.5f));
+        int margin = (int) ((8.0f * density) + 0.5f);
+        layoutParams.setMargins(0, margin, 0, margin);
         this.container.setLayoutParams(layoutParams);
         if (this.container.getParent() != null) {
             this.container.removeAllViews();
         }
-        this.tag = str2;
-        this.adUnitId = str;
+        this.tag = tag;
+        this.adUnitId = adUnitId;
         loadAd();
     }
 }
