@@ -147,14 +147,14 @@ public class MoonPhase {
 		n = normalizeDegrees(n);
 		double meanAnomaly = normalizeDegrees(n - 0.1114041 * day - 349.383063);
 		double d = 2 * (n - lambda);
-		double menos_evection = 1.2739 * Math.sin(toRadians(d - meanAnomaly));
-		double bEvection = 0.1858 * Math.sin(toRadians(L));
-		double f = meanAnomaly + menos_evection - bEvection;
-		double annual_equation = 0.37 * Math.sin(toRadians(L));
-		double c = f - annual_equation;
-		double etapas = 0.214 * Math.sin(toRadians(c * 2));
-		n = n + menos_evection + 6.2886 * Math.sin(toRadians(c)) - bEvection
-                + etapas;
+		double evection = 1.2739 * Math.sin(toRadians(d - meanAnomaly));
+		double annualEquation = 0.1858 * Math.sin(toRadians(L));
+		double f = meanAnomaly + evection - annualEquation;
+		double thirdCorrection = 0.37 * Math.sin(toRadians(L));
+		double c = f - thirdCorrection;
+		double fourthCorrection = 0.214 * Math.sin(toRadians(c * 2));
+		n = n + evection + 6.2886 * Math.sin(toRadians(c)) - annualEquation
+                + fourthCorrection;
 		d = 2 * (n - lambda);
 		n += 0.6583 * Math.sin(toRadians(d));
         moonLongitude = n;
