@@ -67,7 +67,7 @@ public class FlareDrawer {
 
 	private void drawFlare(FlareElement flare, float brightness) {
 		
-		flare.getMaterial().bindToUnit(0);
+		flare.getTexture().bindToUnit(0);
 
 		// Brighter flares are drawn larger. A brightness of 0 still gives half the base size.
 		float size = flare.getSize() * (brightness + 0.5f);
@@ -92,7 +92,7 @@ public class FlareDrawer {
 		shader.setTransform(pos.x, pos.y, scaleX, scaleY);
 		// Sets the per-flare colour after the global colour loaded in beginDraw. A null colour
 		// keeps the earlier one.
-		shader.setColor(flare.getCenter());
+		shader.setColor(flare.getColor());
 		
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 

@@ -6,23 +6,23 @@ import pelbetia.mars3d.geometry.Vector3;
 
 public class FlareElement {
 	
-	private final TextureBinding material;
+	private final TextureBinding texture;
 	private final float size;
-	private final Vector3 center;
+	private final Vector3 color;
 	
 	private Vector2 position = new Vector2();
 
 	/**
 	 * The stored size is the given size times 0.45.
 	 */
-	public FlareElement(TextureBinding material, float size, Vector3 color){
-		this.material = material;
+	public FlareElement(TextureBinding texture, float size, Vector3 color){
+		this.texture = texture;
 		this.size = size * 0.45f;
-		this.center = color;
+		this.color = color;
 	}
 	
-	public Vector3 getCenter(){
-		return center;
+	public Vector3 getColor(){
+		return color;
 	}
 
 	public void setPosition(Vector2 position) {
@@ -38,8 +38,8 @@ public class FlareElement {
 		return position;
 	}
 
-	public TextureBinding getMaterial() {
-		return material;
+	public TextureBinding getTexture() {
+		return texture;
 	}
 
 }

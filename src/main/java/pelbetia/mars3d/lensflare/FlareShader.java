@@ -31,11 +31,10 @@ public class FlareShader extends ShaderProgram {
 	}
 	
 	/**
-	 * Packs position and scale into one vec4: the first two values go in as x and y, the last two
-	 * as scale.
+	 * Packs position and scale into one vec4.
 	 */
-	public void setTransform(float left, float right, float halfWidth, float halfHeight){
-		Vector4 transform = new Vector4(left, right, halfWidth, halfHeight);
+	public void setTransform(float x, float y, float scaleX, float scaleY){
+		Vector4 transform = new Vector4(x, y, scaleX, scaleY);
 		super.loadVector4(transformLocation, transform);
 	}
 	

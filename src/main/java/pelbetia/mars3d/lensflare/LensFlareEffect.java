@@ -17,7 +17,7 @@ public class LensFlareEffect {
 	/**
 	 * Screen centre in the 0..1 coordinates that projectToScreen returns.
 	 */
-	private static final Vector2 ANCHOR = new Vector2(0.5f, 0.5f);
+	private static final Vector2 SCREEN_CENTER = new Vector2(0.5f, 0.5f);
 	
 	private float spacing;
 	private FlareElement[] flares;
@@ -48,29 +48,29 @@ public class LensFlareEffect {
 		return new Vector2(x, y);
 	}
 	
-	private void placeFlares(Vector2 direction, Vector2 sunSS) {
+	private void placeFlares(Vector2 direction, Vector2 sunCoords) {
 		for(int i=0;i<flares.length;i++){
 			Vector2 dir = new Vector2(direction);
 			// Element i sits i*spacing times the sun-to-centre vector away from the sun, so
 			// element 0 always sits on the sun.
 			dir.scale(i*spacing);
 		
-			Vector2 pos = Vector2.add(sunSS, dir, null);
+			Vector2 pos = Vector2.add(sunCoords, dir, null);
 			flares[i].setPosition(pos);
 		}
 	}
 
 	
-	public void render(MatrixSource camera, Vector3 sunPos, float sunBrightness) {
+	public void render(MatrixSource camera, Vector3 sunPos, float occlusion) {
 		Vector2 sunCoords = projectToScreen(sunPos, camera);
 		if(sunCoords == null){
 			// Sun behind the camera
 			return;
 		}
-		Vector2 direction = Vector2.subtract(ANCHOR, sunCoords, null);
-		// Fades as the sun moves away from the centre. Example: sunBrightness 0 and a distance of
+		Vector2 direction = Vector2.subtract(SCREEN_CENTER, sunCoords, null);
+		// Fades as the sun moves away from the centre. Example: occlusion 0 and a distance of
 		// 0.35 give 0.5. Any distance of 0.7 or more gives a negative value and nothing is drawn.
-		float brightness = (1 - (sunBrightness*4)) - direction.length()/0.7f;
+		float brightness = (1 - (occlusion*4)) - direction.length()/0.7f;
 
 		if(brightness >= 0){
 			placeFlares(direction, sunCoords);
