@@ -58,9 +58,9 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
     private CelestialBody sun;
     private Context context;
     private TextureLoader textureLoader;
-    private EntityRenderManager skyRenderer;
+    private EntityRenderManager entityRenderer;
     private Camera camera;
-    private SunRenderer effectRenderer;
+    private SunRenderer sunRenderer;
     private SkyDomeRenderer starField;
     private TextView infoView;
     private boolean ready = false;
@@ -81,7 +81,7 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
     private BodyPair sunLight;
     private List<CelestialBody> bodies = new ArrayList<>();
     private List<BodyPair> lights = new ArrayList<>();
-    private SunTracker renderState;
+    private SunTracker sunTracker;
     private AtmosphereSettings marsMaterial = new AtmosphereSettings(0);
     private AtmosphereSettings phobosMaterial = new AtmosphereSettings(0);
     private AtmosphereSettings deimosMaterial = new AtmosphereSettings(0);
@@ -168,11 +168,11 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         lights.add(sunLight);
         bindTextures();
 
-        this.skyRenderer = new EntityRenderManager(context);
-        this.effectRenderer = new SunRenderer(context);
-        renderState = new SunTracker();
+        this.entityRenderer = new EntityRenderManager(context);
+        this.sunRenderer = new SunRenderer(context);
+        sunTracker = new SunTracker();
         // This origin is set again after surface creation, once the sun position is final.
-        renderState.setOrigin(sunLight.getFirst());
+        sunTracker.setOrigin(sunLight.getFirst());
     }
 
     private void clearBodies(List<CelestialBody> list) {
@@ -234,7 +234,7 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
     }
 
     public void cleanUp() {
-        skyRenderer.cleanUp();
+        entityRenderer.cleanUp();
         // Clearing the lists leaves later frames with nothing to draw until the bodies are added
         // again.
         bodies.clear();
@@ -525,7 +525,7 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         }
 
         camera.update();
-        renderState.moveOffset(camera.getPosition().x, camera.getPosition().y, camera.getPosition().z);
+        sunTracker.moveOffset(camera.getPosition().x, camera.getPosition().y, camera.getPosition().z);
         // The star dome is drawn first with depth testing and culling off, so it sits behind
         // everything and its inside faces are visible; both are turned back on before the bodies
         // are drawn.
@@ -534,9 +534,9 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         this.starField.draw(camera, sphereModel);
         GlState.enableCullFace();
         GlState.setDepthTest(true);
-        this.skyRenderer.render(lights, bodies, camera);
-        this.effectRenderer.render(renderState, camera, lensFlare, bodies);
-        PerfStats.showStats(infoView, bodies, camera, mars, renderState);
+        this.entityRenderer.render(lights, bodies, camera);
+        this.sunRenderer.render(sunTracker, camera, lensFlare, bodies);
+        PerfStats.showStats(infoView, bodies, camera, mars, sunTracker);
         // This is set only after a full frame, which enables picking.
         ready = true;
     }
@@ -555,7 +555,7 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         // mapping; until the first surface change it stays at ROTATION_0.
         rotation = getWindowManager().getDefaultDisplay().getRotation();
         camera.setViewport(width, height);
-        skyRenderer.setProjectionMatrix(camera.getProjectionMatrix(), camera);
+        entityRenderer.setProjectionMatrix(camera.getProjectionMatrix(), camera);
         starField.updateMatrix(camera.getProjectionMatrix());
 
         FrameTimer.update();
@@ -650,18 +650,18 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         phobosModel.uploadToGpu();
         deimosModel.uploadToGpu();
         this.sunTexture = new TextureBinding(this.textureLoader.load(this.context, R.raw.sun2, GLES20.GL_CLAMP_TO_EDGE), 1);
-        this.renderState.configure(sunTexture, 1020.0f);
-        this.effectRenderer.initialize();
+        this.sunTracker.configure(sunTexture, 1020.0f);
+        this.sunRenderer.initialize();
 
         this.starField.initialize(this.context, sphereModel, this.textureLoader.load(this.context, R.raw.milkyway, GLES20.GL_CLAMP_TO_EDGE));
         // Flare textures are loaded after the flare color setting has been restored, so the
         // colored element picks up the saved color.
         this.loadTextures();
-        this.skyRenderer.init();
+        this.entityRenderer.init();
         // The sun position is computed only after the materials and cloud textures are loaded,
         // since night mode switches to those texture ids.
         updateSunPosition();
-        this.renderState.setOrigin(sun.getPosition());
+        this.sunTracker.setOrigin(sun.getPosition());
         // The picker is created last, so taps are ignored until the scene is fully set up.
         bodyPicker = new ObjectPicker(camera);
     }
