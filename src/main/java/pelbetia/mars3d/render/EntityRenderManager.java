@@ -24,7 +24,7 @@ public class EntityRenderManager {
   /**
    * Only turns on depth testing.
    */
-  private void enableCulling() {
+  private void enableDepthTest() {
     GlState.setDepthTest(true);
   }
 
@@ -35,15 +35,15 @@ public class EntityRenderManager {
    * The measured time covers submitting GL commands on this thread, not GPU completion. The
    * uniforms shared by all entities are loaded once before the per-entity loop.
    */
-  public void renderScene(List<BodyPair> pairs, List<CelestialBody> entities, Camera camera) {
+  public void renderScene(List<BodyPair> lights, List<CelestialBody> entities, Camera camera) {
     long tm = System.currentTimeMillis();
-    enableCulling();
+    enableDepthTest();
 
     shader.start();
-    shader.loadLight(pairs);
+    shader.loadLight(lights);
     shader.loadCameraPosition(camera);
     shader.loadViewMatrix(camera);
-    renderer.render(pairs, entities);
+    renderer.render(lights, entities);
     shader.stop();
     tm = System.currentTimeMillis() - tm;
 

@@ -97,9 +97,9 @@ public class EntityRenderer {
    * Must run while the shader program is active, because every uniform call goes to the current
    * program. renderScene starts and stops it around this call.
    */
-  public void render(List<BodyPair> pairs, List<CelestialBody> entities) {
-    int num = 0;
-    String s = "";
+  public void render(List<BodyPair> lights, List<CelestialBody> entities) {
+    int drawnCount = 0;
+    String drawnNames = "";
     for (CelestialBody entity : entities) {
       if (Frustum.isEntityVisible(entity)) {
         TexturedMesh texturedMesh = entity.getTexturedMesh();
@@ -107,10 +107,10 @@ public class EntityRenderer {
 
         bindModelAndTextures(texturedMesh);
         // Names of the drawn entities are joined with '|' for the stats label.
-        s += entity.getName() + "|";
+        drawnNames += entity.getName() + "|";
         loadEntityUniforms(entity, texturedMesh);
 
-        num++;
+        drawnCount++;
 
         // GL_UNSIGNED_SHORT matches the short index arrays, so a mesh can reference at most 65536
         // vertices.
@@ -119,7 +119,7 @@ public class EntityRenderer {
         GlState.setDepthTest(true);
       }
       // Runs once per entity, visible or not, passing the running count and names so far.
-      PerfStats.setKindLabel(num, s);
+      PerfStats.setDrawnEntities(drawnCount, drawnNames);
     }
   }
 

@@ -16,8 +16,8 @@ public class PerfStats {
   private static long lastFrameNanos = System.nanoTime();
   static long startNanos = System.nanoTime();
 	static int fpsSamples = 0;
-	static int kind = 0;
-	static String label;
+	static int drawnCount = 0;
+	static String drawnNames;
 	static long renderMillis = 0;
 	static int entityTotal = 0;
 	static long lastStamp = 0;
@@ -28,9 +28,9 @@ public class PerfStats {
 	static long updateNanos = 0;
 	static long inputNanos = 0;
 
-	public static void setKindLabel(int kind, String label){
-		PerfStats.kind = kind;
-		PerfStats.label = label;
+	public static void setDrawnEntities(int drawnCount, String drawnNames){
+		PerfStats.drawnCount = drawnCount;
+		PerfStats.drawnNames = drawnNames;
 	}
 	
 	public static void setRenderMillis(long millis){
@@ -54,7 +54,7 @@ public class PerfStats {
 			final long mils = Math.round(ran);
 
 			final String text = 
-					"Fps: " + fps + " Mils:" + mils + "\nEntites:{ " + kind + ":" + label + "/" + collection.size() + " Mils:" + renderMillis + " }\n";
+					"Fps: " + fps + " Mils:" + mils + "\nEntites:{ " + drawnCount + ":" + drawnNames + "/" + collection.size() + " Mils:" + renderMillis + " }\n";
 			// Views may only be touched on the main thread, so the text is posted to the main
 			// looper rather than set here.
 			new Handler(Looper.getMainLooper()).post(new SetTextTask(textView, text));
