@@ -19,7 +19,7 @@ public class ObjectPicker
   private Vector3 tmpVecH = new Vector3();
   private Vector3 tmpVecI = new Vector3();
   private Vector3 tmpVecJ = new Vector3();
-  private Vector3 rayOrigin;
+  private Vector3 rayDirection;
   private Vector3 worldPoint;
   private float[] projMatrix;
   private float[] viewMatrix;
@@ -31,15 +31,15 @@ public class ObjectPicker
 	  this.viewMatrix = MatrixMath.buildViewMatrix(camera);
   }
   
-  public CelestialBody pick(Camera camera, List<CelestialBody> collection, float x1, float y1) {
+  public CelestialBody pick(Camera camera, List<CelestialBody> bodies, float x, float y) {
 	    viewMatrix = MatrixMath.buildViewMatrix(camera);
-		mouseX = x1;
-		mouseY = y1;
-		rayOrigin = pickRayWorld();
+		mouseX = x;
+		mouseY = y;
+		rayDirection = pickRayWorld();
         // Scans from the end of the list so later entries win when several bodies lie under the
         // touch point.
-        for (int i = collection.size() - 1; i >= 0; --i) {
-        	CelestialBody target = collection.get(i);
+        for (int i = bodies.size() - 1; i >= 0; --i) {
+        	CelestialBody target = bodies.get(i);
 			CelestialBody tested = testTarget(target);
 			if(tested != null){
 				return tested;
@@ -60,7 +60,7 @@ public class ObjectPicker
 					d *= 2.5f;
 				}
 			}
-			if (intersector.intersectsSphere(camera.getPosition(), rayOrigin, target.getPosition(), d, 0)) {
+			if (intersector.intersectsSphere(camera.getPosition(), rayDirection, target.getPosition(), d, 0)) {
 				return target;
 			}
         }
@@ -69,8 +69,8 @@ public class ObjectPicker
   }
     
   private Vector2 screenToNdc(float x, float y){
-      float winX = ((float)x * 2.0f / ViewportSize.getWidth()) - 1.0f;
-      float winY = ((float)y * 2.0f / ViewportSize.getHeight()) - 1.0f;
+      float winX = (x * 2.0f / ViewportSize.getWidth()) - 1.0f;
+      float winY = (y * 2.0f / ViewportSize.getHeight()) - 1.0f;
       // Screen y grows downward while NDC y grows upward, hence the sign flip; e.g. y = 0 maps to
       // +1.
       return new Vector2(winX, -winY); 
