@@ -23,22 +23,21 @@ public class SquareFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Despite the names, these hold the spec sizes in pixels, not the modes.
-        int widthMode = MeasureSpec.getSize(widthMeasureSpec);
-        int heightMode = MeasureSpec.getSize(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int widthReal = 0;
         // When both sizes are 0, a normal measure runs first and is then cut to its smaller side.
-        if (widthMode == 0 && heightMode == 0) {
+        if (widthSize == 0 && heightSize == 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             int size = Math.min(getMeasuredWidth(), getMeasuredHeight());
             setMeasuredDimension(size, size);
         } else {
             // When only one side is 0, the other side is used, so 0 by 300 gives a 300 by 300
             // square.
-            if (widthMode == 0 || heightMode == 0) {
-                widthReal =  Math.max(widthMode, heightMode);
+            if (widthSize == 0 || heightSize == 0) {
+                widthReal =  Math.max(widthSize, heightSize);
             } else {
-                widthReal =  Math.min(widthMode, heightMode);
+                widthReal =  Math.min(widthSize, heightSize);
             }
             int size = MeasureSpec.makeMeasureSpec(widthReal , MeasureSpec.EXACTLY);
             System.out.println("Square width:" + widthReal);
