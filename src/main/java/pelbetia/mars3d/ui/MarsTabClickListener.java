@@ -13,8 +13,8 @@ class MarsTabClickListener implements View.OnClickListener{
 
     final TargetSettingsFragment fragment;
 
-    MarsTabClickListener(TargetSettingsFragment fragent){
-        this.fragment = fragent;
+    MarsTabClickListener(TargetSettingsFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

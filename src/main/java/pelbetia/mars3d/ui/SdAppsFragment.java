@@ -163,9 +163,9 @@ public class SdAppsFragment extends androidx.fragment.app.Fragment {
             view.setBackgroundResource(socialIcons[i]);
             view.setLayoutParams(params);
         }
-        TextView moreApsTitle = rootView.findViewById(R.id.titleSdApps);
+        TextView moreAppsTitle = rootView.findViewById(R.id.titleSdApps);
         MoreAppsClickListener clickListener = new MoreAppsClickListener(this);
-        moreApsTitle.setOnClickListener(clickListener);
+        moreAppsTitle.setOnClickListener(clickListener);
     }
 
     @Override

@@ -29,17 +29,17 @@ public class SkyViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
 
-        Rect statusBarRect = new Rect();
-        this.getLocalVisibleRect(statusBarRect);
+        Rect screenRect = new Rect();
+        this.getLocalVisibleRect(screenRect);
         // The global rect overwrites the local one. Its top is the pager's vertical offset on
-        // screen, which is passed on as statusBarHeight.
-        this.getGlobalVisibleRect(statusBarRect);
-        int statusBarHeight = statusBarRect.top;
+        // screen, which is passed on.
+        this.getGlobalVisibleRect(screenRect);
+        int top = screenRect.top;
 
         boolean viewPagerTouch = super.onInterceptTouchEvent(event);
         // The GL view only sees intercepted events that the pager does not claim as a page drag.
         if (!viewPagerTouch && glView != null) {
-            glView.handleTouch(event, 0, statusBarHeight);
+            glView.handleTouch(event, 0, top);
         }
         return viewPagerTouch;
     }
@@ -70,13 +70,13 @@ public class SkyViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Rect statusBarRect = new Rect();
-        this.getLocalVisibleRect(statusBarRect);
-        this.getGlobalVisibleRect(statusBarRect);
+        Rect screenRect = new Rect();
+        this.getLocalVisibleRect(screenRect);
+        this.getGlobalVisibleRect(screenRect);
         // Both offsets are passed here; onInterceptTouchEvent passes only the vertical one.
-        int statusBarSide = statusBarRect.left;
+        int left = screenRect.left;
         if (glView != null) {
-            glView.handleTouch(event, statusBarSide, statusBarRect.top);
+            glView.handleTouch(event, left, screenRect.top);
         }
         return super.onTouchEvent(event);
     }
