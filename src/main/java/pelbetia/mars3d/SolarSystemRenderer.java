@@ -574,7 +574,7 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         AppSettings.setEarthPosition(preferences.getBoolean("CurrentPositionEarth", AppSettings.isEarthPosition()));
         AppSettings.setCameraSpeed(preferences.getInt("cameraSpeed", 0));
         AppSettings.setZoomEnabled(preferences.getBoolean("enableZoom", true));
-        AppSettings.setSunScale((float) preferences.getInt("sunScale", 500));
+        AppSettings.setSunScale(preferences.getInt("sunScale", 500));
         AppSettings.setFlareColor(preferences.getVector3("flareColor", AppSettings.getFlareColor().toString()));
         AppSettings.setFlareEnabled(preferences.getBoolean("enableFlare", true));
         AppSettings.getSkyRotation().set(preferences.getVector3("SkyRotation", AppSettings.getSkyRotation().toString()));

@@ -1,7 +1,6 @@
 package pelbetia.mars3d.ui;
 
 import android.view.View;
-import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -19,6 +18,6 @@ class AdFailedListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        ((ProgressBar) owner.root.findViewById(R.id.adProgressBar)).setVisibility(View.GONE);
+        owner.root.findViewById(R.id.adProgressBar).setVisibility(View.GONE);
     }
 }

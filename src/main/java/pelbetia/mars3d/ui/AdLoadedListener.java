@@ -2,7 +2,6 @@ package pelbetia.mars3d.ui;
 
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -32,7 +31,7 @@ class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListene
             owner.nativeAd.destroy();
         }
 
-        ((ProgressBar) owner.root.findViewById(R.id.adProgressBar)).setVisibility(View.GONE);
+        owner.root.findViewById(R.id.adProgressBar).setVisibility(View.GONE);
 
         owner.nativeAd = unifiedNativeAd;
 

@@ -49,17 +49,17 @@ public class SkySettingsFragment extends Fragment {
     };
 
     private void setupFlareImages(View rootView) {
-        LinearLayout linePerspective = (LinearLayout) rootView.findViewById(R.id.images);
+        LinearLayout imagesLayout = rootView.findViewById(R.id.images);
         for (int i =0; i < flareColors.length; i++) {
-            View child = LayoutInflater.from(this.context).inflate(R.layout.image, linePerspective, false);
+            View child = LayoutInflater.from(this.context).inflate(R.layout.image, imagesLayout, false);
             child.setOnClickListener(new FlarePresetClickListener(this, i, rootView));
-            linePerspective.addView(child);
+            imagesLayout.addView(child);
             // Reads back the child just added; this holds only while the layout starts with no
             // children.
-            View view = linePerspective.getChildAt(i);
-            LinearLayout.LayoutParams lLayoutParams2 = (LinearLayout.LayoutParams) view.getLayoutParams();
+            View view = imagesLayout.getChildAt(i);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             view.setBackgroundResource(flareDrawables[i]);
-            view.setLayoutParams(lLayoutParams2);
+            view.setLayoutParams(layoutParams);
         }
     }
 
@@ -71,7 +71,7 @@ public class SkySettingsFragment extends Fragment {
         View itemView = LayoutInflater.from(this.activity).inflate(R.layout.settings_milkyway, settingsLayout, false);
         setupRotationSettings(itemView);
         setupBrightnessSettings(itemView);
-        TextView textView = (TextView) itemView.findViewById(R.id.reset);
+        TextView textView = itemView.findViewById(R.id.reset);
         textView.setOnClickListener(new ResetClickListener(this, itemView));
         // Clears the previous tab panel so panels do not stack.
         if (settingsLayout.getParent() != null) {
@@ -83,12 +83,12 @@ public class SkySettingsFragment extends Fragment {
     void setupSunSettings(View rootView){
         FrameLayout settingsLayout = rootView.findViewById(R.id.settingsFrameLayout);
         View itemView = LayoutInflater.from(this.activity).inflate(R.layout.settings_sun, settingsLayout, false);
-        SeekBar seekBar = (SeekBar) itemView.findViewById(R.id.sunSeekBar);
+        SeekBar seekBar = itemView.findViewById(R.id.sunSeekBar);
         // 0..1000 matches the range SunScaleListener passes straight to setSunScale.
         seekBar.setMax(1000);
         seekBar.setProgress((int)AppSettings.getSunScale());
         seekBar.setOnSeekBarChangeListener(new SunScaleListener(this));
-        CheckBox box = (CheckBox) itemView.findViewById(R.id.enableFlareCheckBox);
+        CheckBox box = itemView.findViewById(R.id.enableFlareCheckBox);
         box.setChecked(AppSettings.isFlareEnabled());
         box.setOnCheckedChangeListener(new EnableFlareListener(this));
         setupFlareImages(itemView);
@@ -101,20 +101,20 @@ public class SkySettingsFragment extends Fragment {
     }
 
     void setupBrightnessSettings(View rootView) {
-        SeekBar brightSeekBar = (SeekBar) rootView.findViewById(R.id.brightSeekBar);
+        SeekBar brightSeekBar = rootView.findViewById(R.id.brightSeekBar);
         // 200 allows values up to 2.0 once divided by 100.
         brightSeekBar.setMax(200);
         brightSeekBar.setProgress((int)(AppSettings.getSkyBackground().x * 100));
         brightSeekBar.setOnSeekBarChangeListener(new BrightnessListener(this));
 
-        SeekBar contrastSeekBar = (SeekBar) rootView.findViewById(R.id.contrastSeekBar);
+        SeekBar contrastSeekBar = rootView.findViewById(R.id.contrastSeekBar);
         contrastSeekBar.setMax(200);
         contrastSeekBar.setProgress((int)(AppSettings.getSkyBackground().y * 100));
         contrastSeekBar.setOnSeekBarChangeListener(new ContrastListener(this));
     }
 
     void setupColorSettings(View rootView) {
-        FrameLayout settingsLayout = (FrameLayout) rootView.findViewById(R.id.customColorSettings);
+        FrameLayout settingsLayout = rootView.findViewById(R.id.customColorSettings);
         // Must be inflated into a layout that has customColorSettings, or findViewById returns
         // null and the cast fails.
         View itemView = LayoutInflater.from(this.activity).inflate(R.layout.color_layout, settingsLayout, false);
@@ -122,19 +122,19 @@ public class SkySettingsFragment extends Fragment {
             settingsLayout.removeAllViews();
         }
         settingsLayout.addView(itemView);
-        SeekBar seekR = (SeekBar) itemView.findViewById(R.id.RSeekBar);
+        SeekBar seekR = itemView.findViewById(R.id.RSeekBar);
         seekR.getProgressDrawable().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_IN);
         seekR.getThumb().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_IN);
         seekR.setMax(255);
         seekR.setProgress((int)(AppSettings.getFlareColor().x * 255));
         seekR.setOnSeekBarChangeListener(new FlareRedListener(this));
-        SeekBar seekG = (SeekBar) itemView.findViewById(R.id.GSeekBar);
+        SeekBar seekG = itemView.findViewById(R.id.GSeekBar);
         seekG.getProgressDrawable().setColorFilter(0xFF00FF00, PorterDuff.Mode.SRC_IN);
         seekG.getThumb().setColorFilter(0xFF00FF00, PorterDuff.Mode.SRC_IN);
         seekG.setMax(255);
         seekG.setProgress((int)(AppSettings.getFlareColor().y * 255));
         seekG.setOnSeekBarChangeListener(new FlareGreenListener(this));
-        SeekBar seekB = (SeekBar) itemView.findViewById(R.id.BSeekBar);
+        SeekBar seekB = itemView.findViewById(R.id.BSeekBar);
         seekB.getProgressDrawable().setColorFilter(0xFF0000FF, PorterDuff.Mode.SRC_IN);
         seekB.getThumb().setColorFilter(0xFF0000FF, PorterDuff.Mode.SRC_IN);
         seekB.setMax(255);
@@ -143,7 +143,7 @@ public class SkySettingsFragment extends Fragment {
     }
 
     void setupRotationSettings(View rootView) {
-        SeekBar xSeekBar = (SeekBar) rootView.findViewById(R.id.xSeekBar);
+        SeekBar xSeekBar = rootView.findViewById(R.id.xSeekBar);
         xSeekBar.setMax(360);
         // Reloads the saved rotation before the sliders read it; the current value is passed as
         // the fallback.
@@ -151,12 +151,12 @@ public class SkySettingsFragment extends Fragment {
         xSeekBar.setProgress((int)AppSettings.getSkyRotation().x);
         xSeekBar.setOnSeekBarChangeListener(new RotationXListener(this));
 
-        SeekBar ySeekBar = (SeekBar) rootView.findViewById(R.id.ySeekBar);
+        SeekBar ySeekBar = rootView.findViewById(R.id.ySeekBar);
         ySeekBar.setMax(360);
         ySeekBar.setProgress((int)AppSettings.getSkyRotation().y);
         ySeekBar.setOnSeekBarChangeListener(new RotationYListener(this));
 
-        SeekBar zSeekBar = (SeekBar) rootView.findViewById(R.id.zSeekBar);
+        SeekBar zSeekBar = rootView.findViewById(R.id.zSeekBar);
         zSeekBar.setMax(360);
         zSeekBar.setProgress((int)AppSettings.getSkyRotation().z);
         zSeekBar.setOnSeekBarChangeListener(new RotationZListener(this));
@@ -190,8 +190,8 @@ public class SkySettingsFragment extends Fragment {
         preferences.getString("unlockFlareDate", "20-05-2020");
         AppSettings.setFlareUnlocked(false);
 
-        TextView title = (TextView) rootView.findViewById(R.id.title);
-        TextView title2 = (TextView) rootView.findViewById(R.id.title2);
+        TextView title = rootView.findViewById(R.id.title);
+        TextView title2 = rootView.findViewById(R.id.title2);
         View titleView = rootView.findViewById(R.id.titleView);
         View title2View = rootView.findViewById(R.id.title2View);
 
