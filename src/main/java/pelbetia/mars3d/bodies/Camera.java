@@ -95,8 +95,8 @@ public class Camera implements MatrixSource {
             this.distance = this.target.getScaleY();
         }
 
-        this.orbitTarget = (float)MatrixMath.wrapDegrees( this.orbitTarget );
-        this.yawAngle = (float)MatrixMath.wrapDegrees( this.yawAngle );
+        this.orbitTarget = MatrixMath.wrapDegrees( this.orbitTarget );
+        this.yawAngle = MatrixMath.wrapDegrees( this.yawAngle );
         // Snaps the orbit to its target so approach has nothing left to animate.
         this.orbitAngle = this.orbitTarget;
     }
@@ -132,13 +132,13 @@ public class Camera implements MatrixSource {
 
     /**
      * Returns the horizontal angle as 360 minus the atan2 heading, and the elevation as 180 minus
-     * the elevation. The other values computed here do not affect the result.
+     * the elevation.
      */
-    public Vector2 anglesBetween(Vector3 transformation, Vector3 position){
+    public Vector2 anglesBetween(Vector3 from, Vector3 to){
 
-        float dx = transformation.getX() - position.getX();
-        float dy = transformation.getY() - position.getY();
-        float dz = transformation.getZ() - position.getZ();
+        float dx = from.getX() - to.getX();
+        float dy = from.getY() - to.getY();
+        float dz = from.getZ() - to.getZ();
 
         //measure viewer angle
         float rotatedX = (float) ((float) Math.atan2(dz, dx) + Math.PI / 2);
@@ -154,20 +154,6 @@ public class Camera implements MatrixSource {
 
         if( rotationZDeg < -360 ) rotationZDeg += 360;
         if( rotationZDeg > 360 ) rotationZDeg -= 360;
-
-        float linearX = (float) (Math.sin(rotatedZ) * Math.cos(rotatedX));
-        float linearY = (float) (Math.sin(rotatedZ) * Math.sin(rotatedX));
-        float linearZ = (float) Math.cos(rotatedZ);
-        //measure distance between camera and target
-        float distanceXZ = Vector3.distance( getPosition(),  this.target.getPosition() );
-
-        float upLinear = (float) (distanceXZ * Math.cos( Math.toRadians( rotationZDeg ) ));
-        float downLinear = (float) (distanceXZ * Math.sin( Math.toRadians( rotationZDeg ) ));
-
-        float offset = this.angleOffset;
-
-        double trig = Math.sin( Math.toRadians( rotationXDeg ) );
-        double calc = Math.cos( Math.toRadians( rotationXDeg ) );
 
         return new Vector2( 360 - rotationXDeg, 180 - rotationZDeg );//distance
 
@@ -308,11 +294,11 @@ public class Camera implements MatrixSource {
             this.distance = this.minDistance;
         }
 
-        this.yawAngle = (float)MatrixMath.wrapDegrees( this.yawAngle );
+        this.yawAngle = MatrixMath.wrapDegrees( this.yawAngle );
 
-        this.rollAngle = (float)MatrixMath.wrapDegrees( this.rollAngle );
-        this.orbitTarget = (float)MatrixMath.wrapDegrees( getTarget().getHeading() );
-        this.orbitAngle = (float)MatrixMath.wrapDegrees( this.orbitAngle );
+        this.rollAngle = MatrixMath.wrapDegrees( this.rollAngle );
+        this.orbitTarget = MatrixMath.wrapDegrees( getTarget().getHeading() );
+        this.orbitAngle = MatrixMath.wrapDegrees( this.orbitAngle );
         // Pitch will ease toward the body's rotation value.
         this.pitchOffset = getTarget().getRotation();
     }
@@ -329,7 +315,7 @@ public class Camera implements MatrixSource {
         targetDistance = this.target.getScaleY();
         maxDistance = this.target.getScaleZ();
 
-        Vector2 angularAproach = anglesBetween( getPosition(), this.target.getPosition() );
+        Vector2 angularApproach = anglesBetween( getPosition(), this.target.getPosition() );
 
         this.distance = Vector3.distance( getPosition(), this.target.getPosition() );
 
@@ -338,16 +324,16 @@ public class Camera implements MatrixSource {
         }
 
         this.orbitTarget = angles.x;
-        this.yawAngle = (float)MatrixMath.wrapDegrees( this.yawAngle );
+        this.yawAngle = MatrixMath.wrapDegrees( this.yawAngle );
 
-        this.yawOffset = (float)MatrixMath.wrapDegrees( this.yawAngle + angularAproach.x );
-        this.rollAngle = (float)MatrixMath.wrapDegrees( this.rollAngle );
-        this.rollOffset = this.rollAngle - angularAproach.y;
+        this.yawOffset = MatrixMath.wrapDegrees( this.yawAngle + angularApproach.x );
+        this.rollAngle = MatrixMath.wrapDegrees( this.rollAngle );
+        this.rollOffset = this.rollAngle - angularApproach.y;
 
-        this.orbitAngle = angularAproach.x;
+        this.orbitAngle = angularApproach.x;
 
         this.pitchOffset = angles.y;
-        this.pitch = angularAproach.y;
+        this.pitch = angularApproach.y;
 
     }
 
@@ -425,7 +411,7 @@ public class Camera implements MatrixSource {
         // Yaw counters the orbit, so the camera keeps facing the target as it circles.
         this.yawAngle = yawOffset - orbitAngle;
         this.rollAngle = rollOffset + pitch;
-        this.yawAngle = (float) MatrixMath.wrapDegrees(yawAngle);
+        this.yawAngle = MatrixMath.wrapDegrees(yawAngle);
 
         updateMatrices();
     }
