@@ -17,7 +17,7 @@ public class AppSettings {
     private static SolarSystemRenderer renderer;
     private static CelestialBody target;
     private static int rotationSpeed = 1;
-    private static int sensorDensity = 40;
+    private static int sensorSensitivity = 40;
     private static boolean inverseSensor = false;
     private static float cameraDistance = 1;
     private static boolean terraformed = false;
@@ -68,12 +68,12 @@ public class AppSettings {
         return rotationSpeed;
     }
 
-    public static void setSensorDensity(int sensorDensity) {
-        AppSettings.sensorDensity = sensorDensity;
+    public static void setSensorSensitivity(int sensorSensitivity) {
+        AppSettings.sensorSensitivity = sensorSensitivity;
     }
 
-    public static int getSensorDensity() {
-        return sensorDensity;
+    public static int getSensorSensitivity() {
+        return sensorSensitivity;
     }
 
     public static void setInverseSensor(boolean inverseSensor) {

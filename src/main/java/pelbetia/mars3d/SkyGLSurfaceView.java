@@ -35,7 +35,7 @@ public class SkyGLSurfaceView extends GLSurfaceView implements SensorEventListen
     public SkyGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         SettingsStore preferences = new SettingsStore(context);
-        AppSettings.setSensorDensity(preferences.getInt("SensorDencity", 40));
+        AppSettings.setSensorSensitivity(preferences.getInt("SensorDencity", 40));
         AppSettings.setInverseSensor(preferences.getBoolean("InverseSensor", false));
         AppSettings.setEnergySafe(preferences.getBoolean("EnergySafe", AppSettings.isEnergySafe()));
 

@@ -170,8 +170,8 @@ public class Camera implements MatrixSource {
     public void move(float dx, float dy) {
         // Example: a move speed of 100 gives moveSpeed 10, so each unit of dx turns the orbit 0.2
         // degrees.
-        float moveSpeed = AppSettings.getSensorDensity()/10f;
-        float orbitSpeed = AppSettings.getSensorDensity()/20f;
+        float moveSpeed = AppSettings.getSensorSensitivity()/10f;
+        float orbitSpeed = AppSettings.getSensorSensitivity()/20f;
 
         if (!AppSettings.isInverseSensor()) {
             rollOffset -= orbitSpeed * dy * 0.02f;

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import pelbetia.mars3d.AppSettings;
 
 /**
- * Sensor density follows the bar live but is written to preferences only when the drag stops.
+ * Sensor sensitivity follows the bar live but is written to preferences only when the drag stops.
  */
 class SensSeekListener implements SeekBar.OnSeekBarChangeListener {
     final SettingsFragment owner;
@@ -16,7 +16,7 @@ class SensSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar s) {
         // The key is spelled "SensorDencity"; changing it would lose values saved under this
         // spelling.
-        owner.prefs.putInt("SensorDencity", AppSettings.getSensorDensity());
+        owner.prefs.putInt("SensorDencity", AppSettings.getSensorSensitivity());
     }
 
     @Override
@@ -25,6 +25,6 @@ class SensSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar s, int p, boolean i) {
-        AppSettings.setSensorDensity(p);
+        AppSettings.setSensorSensitivity(p);
     }
 }

@@ -88,14 +88,14 @@ public class SettingsFragment extends Fragment {
         FrameLayout settingsFrameLayout = view.findViewById(R.id.settingsFrameLayout);
         View gyroLayout = LayoutInflater.from(activity).inflate(R.layout.settings_gyro, settingsFrameLayout, false);
 
-        // The default density is 40 on a 0 to 100 bar. Energy save defaults to its current value.
-        AppSettings.setSensorDensity(prefs.getInt("SensorDencity", 40));
+        // The default sensitivity is 40 on a 0 to 100 bar. Energy save defaults to its current value.
+        AppSettings.setSensorSensitivity(prefs.getInt("SensorDencity", 40));
         AppSettings.setInverseSensor(prefs.getBoolean("InverseSensor", false));
         AppSettings.setEnergySafe(prefs.getBoolean("EnergySafe", AppSettings.isEnergySafe()));
 
         SeekBar sensSeekBar = gyroLayout.findViewById(R.id.sensSeekBar);
         sensSeekBar.setMax(100);
-        sensSeekBar.setProgress(AppSettings.getSensorDensity());
+        sensSeekBar.setProgress(AppSettings.getSensorSensitivity());
         sensSeekBar.setOnSeekBarChangeListener(new SensSeekListener(this));
 
 

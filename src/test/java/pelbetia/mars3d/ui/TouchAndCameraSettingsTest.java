@@ -119,14 +119,14 @@ public class TouchAndCameraSettingsTest {
         Host.start();
         Camera camera = AppSettings.getRenderer().getCamera();
         SensorManager sensors = (SensorManager) Host.context().getSystemService(Context.SENSOR_SERVICE);
-        AppSettings.setSensorDensity(10);
+        AppSettings.setSensorSensitivity(10);
 
         float orbit = camera.orbitAngle;
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(gyroscope).setValues(new float[]{0f, 5f, 0f}).build());
         // Sensitivity 10 turns the orbit 1 * 0.02 degrees a unit, and 5 half as much.
         assertEquals(orbit + 0.1f, camera.orbitAngle, 1e-4);
-        AppSettings.setSensorDensity(5);
+        AppSettings.setSensorSensitivity(5);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(gyroscope).setValues(new float[]{0f, 5f, 0f}).build());
         assertEquals(orbit + 0.15f, camera.orbitAngle, 1e-4);
@@ -161,7 +161,7 @@ public class TouchAndCameraSettingsTest {
         controller.pause().stop().destroy();
 
         AppSettings.setCameraSpeed(0);
-        AppSettings.setSensorDensity(0);
+        AppSettings.setSensorSensitivity(0);
         AppSettings.setInverseSensor(false);
         AppSettings.setEnergySafe(false);
         AppSettings.setZoomEnabled(true);
@@ -172,7 +172,7 @@ public class TouchAndCameraSettingsTest {
         assertFalse(AppSettings.isZoomEnabled());
         assertTrue(AppSettings.isFixCamera());
         assertEquals(120f, AppSettings.getCameraDistance(), 0);
-        assertEquals(70, AppSettings.getSensorDensity());
+        assertEquals(70, AppSettings.getSensorSensitivity());
         assertTrue(AppSettings.isInverseSensor());
         assertTrue(AppSettings.isEnergySafe());
         assertEquals(6, ((SeekBar) Host.page(restarted, 3).findViewById(R.id.touchSeekBar)).getProgress());
