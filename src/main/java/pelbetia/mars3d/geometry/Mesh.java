@@ -223,14 +223,14 @@ public class Mesh {
         this.indexVbo = indexVbo;
     }
 
-    public void setTangents(float[] tangets) {
+    public void setTangents(float[] tangents) {
         ByteBuffer bb;
-        bb = ByteBuffer.allocateDirect(tangets.length * 4);
+        bb = ByteBuffer.allocateDirect(tangents.length * 4);
         bb.order(ByteOrder.nativeOrder());
 
         this.tangents = bb.asFloatBuffer();
         ((Buffer) this.tangents).position(0);
-        this.tangents.put(tangets);
+        this.tangents.put(tangents);
         ((Buffer) this.tangents).position(0);
 
         ((Buffer) bb).clear();

@@ -56,13 +56,13 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
         FrameLayout frameLayout = view.findViewById(R.id.settingsFrameLayout);
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View settingsView = layoutInflater.inflate(R.layout.settings_mars, frameLayout , false);
-        SeekBar SeekBarR = settingsView.findViewById(R.id.RSeekBar);
-        SeekBar SeekBarG = settingsView.findViewById(R.id.GSeekBar);
-        SeekBar SeekBarB = settingsView.findViewById(R.id.BSeekBar);
-        LinearLayout ScatteringLayout = settingsView.findViewById(R.id.scatteringLayout);
+        SeekBar seekBarR = settingsView.findViewById(R.id.RSeekBar);
+        SeekBar seekBarG = settingsView.findViewById(R.id.GSeekBar);
+        SeekBar seekBarB = settingsView.findViewById(R.id.BSeekBar);
+        LinearLayout scatteringLayout = settingsView.findViewById(R.id.scatteringLayout);
         // The scattering sliders stay hidden, but they are still set up and their listeners
         // attached.
-        ScatteringLayout.setVisibility(View.GONE);
+        scatteringLayout.setVisibility(View.GONE);
 
         SeekBar speedSeekBar = settingsView.findViewById(R.id.marsSpeedSeekBar);
         SeekBar declinationSeekBar = settingsView.findViewById(R.id.declinationSeekBar);
@@ -74,25 +74,25 @@ public class TargetSettingsFragment extends androidx.fragment.app.Fragment {
 
         // A slider reading of colour times 1e7 is the inverse of the 1e-7 step used by the Atmos
         // listeners; 2e-4 maps to 2000.
-        SeekBarR.setMax(2000);
-        SeekBarR.setProgress((int) (AppSettings.getRenderer().getAtmosphere().
+        seekBarR.setMax(2000);
+        seekBarR.setProgress((int) (AppSettings.getRenderer().getAtmosphere().
                 getMaterial().getRayleighScattering().x*10000000));
-        System.out.println("\n progress: " + SeekBarR.getProgress());
-        SeekBarR.setOnSeekBarChangeListener(new AtmosRedSeekListener(this));
+        System.out.println("\n progress: " + seekBarR.getProgress());
+        seekBarR.setOnSeekBarChangeListener(new AtmosRedSeekListener(this));
 
-        SeekBarG.setMax(2000);
-        SeekBarG.setProgress((int) (AppSettings.getRenderer().getAtmosphere().
+        seekBarG.setMax(2000);
+        seekBarG.setProgress((int) (AppSettings.getRenderer().getAtmosphere().
                 getMaterial().getRayleighScattering().y*10000000));
-        System.out.println("\n progress: " + SeekBarG.getProgress());
-        SeekBarG.setOnSeekBarChangeListener(new AtmosGreenSeekListener(this));
+        System.out.println("\n progress: " + seekBarG.getProgress());
+        seekBarG.setOnSeekBarChangeListener(new AtmosGreenSeekListener(this));
 
-        SeekBarB.setMax(2000);
-        SeekBarB.setProgress((int) (AppSettings.getRenderer().getAtmosphere().
+        seekBarB.setMax(2000);
+        seekBarB.setProgress((int) (AppSettings.getRenderer().getAtmosphere().
                 getMaterial().getRayleighScattering().z*10000000));
-        System.out.println("\n progress: " + SeekBarB.getProgress());
+        System.out.println("\n progress: " + seekBarB.getProgress());
         System.out.println("\n athmos: " + AppSettings.getRenderer().getAtmosphere().
                 getMaterial().getRayleighScattering().toString());
-        SeekBarB.setOnSeekBarChangeListener(new AtmosBlueSeekListener(this));
+        seekBarB.setOnSeekBarChangeListener(new AtmosBlueSeekListener(this));
 
         // The moon angle sliders are hidden on this panel, but they are still wired up.
         angleSelfSeekBar.setMax(360);
