@@ -172,7 +172,7 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         this.sunRenderer = new SunRenderer(context);
         sunTracker = new SunTracker();
         // This origin is set again after surface creation, once the sun position is final.
-        sunTracker.setOrigin(sunLight.getFirst());
+        sunTracker.setSunPosition(sunLight.getFirst());
     }
 
     private void clearBodies(List<CelestialBody> list) {
@@ -525,7 +525,7 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         }
 
         camera.update();
-        sunTracker.moveOffset(camera.getPosition().x, camera.getPosition().y, camera.getPosition().z);
+        sunTracker.setCameraPosition(camera.getPosition().x, camera.getPosition().y, camera.getPosition().z);
         // The star dome is drawn first with depth testing and culling off, so it sits behind
         // everything and its inside faces are visible; both are turned back on before the bodies
         // are drawn.
@@ -661,7 +661,7 @@ public class SolarSystemRenderer implements GLSurfaceView.Renderer {
         // The sun position is computed only after the materials and cloud textures are loaded,
         // since night mode switches to those texture ids.
         updateSunPosition();
-        this.sunTracker.setOrigin(sun.getPosition());
+        this.sunTracker.setSunPosition(sun.getPosition());
         // The picker is created last, so taps are ignored until the scene is fully set up.
         bodyPicker = new ObjectPicker(camera);
     }

@@ -170,7 +170,7 @@ public class SceneTest {
         sunRenderer.initialize();
         SunTracker tracker = new SunTracker();
         tracker.configure(new TextureBinding(1, 1), 1020f);
-        tracker.setOrigin(renderer.getSun().getPosition());
+        tracker.setSunPosition(renderer.getSun().getPosition());
         RecordingFlare flare = new RecordingFlare();
         List<CelestialBody> bodies = new ArrayList<>();
         bodies.add(renderer.getMars());
@@ -178,10 +178,10 @@ public class SceneTest {
 
         AppSettings.setFlareEnabled(true);
         // Beyond Mars, looking at the sun: Mars is in the way.
-        tracker.moveOffset(mars.x * 1.2f, mars.y * 1.2f, mars.z * 1.2f);
+        tracker.setCameraPosition(mars.x * 1.2f, mars.y * 1.2f, mars.z * 1.2f);
         sunRenderer.render(tracker, renderer.getCamera(), flare, bodies);
         // Off to the side of Mars: the sun is free.
-        tracker.moveOffset(mars.x + 500, mars.y + 500, mars.z);
+        tracker.setCameraPosition(mars.x + 500, mars.y + 500, mars.z);
         sunRenderer.render(tracker, renderer.getCamera(), flare, bodies);
         assertEquals(List.of(1f, 0f), flare.drawn);
 

@@ -59,7 +59,7 @@ public class SunRenderer {
         GlState.enableBlend();
         shader.start();
         shader.loadMatrices(camera.getProjectionMatrix(), camera.getViewMatrix());
-        shader.loadSun(tracker.getOrigin(), tracker.getSize() * AppSettings.getSunScale() / 1000f);
+        shader.loadSun(tracker.getSunPosition(), tracker.getSize() * AppSettings.getSunScale() / 1000f);
         tracker.getTexture().bindToUnit(0);
         quad.enableAttributes(0);
         GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 2 * 4, 0);
@@ -69,8 +69,8 @@ public class SunRenderer {
         GlState.disableBlend();
 
         if (AppSettings.isFlareEnabled()) {
-            boolean occluded = isOccluded(tracker.getOffset(), tracker.getOrigin(), bodies);
-            lensFlare.render(camera, tracker.getOrigin(), occluded ? 1 : 0);
+            boolean occluded = isOccluded(tracker.getCameraPosition(), tracker.getSunPosition(), bodies);
+            lensFlare.render(camera, tracker.getSunPosition(), occluded ? 1 : 0);
         }
     }
 }

@@ -10,8 +10,8 @@ import pelbetia.mars3d.geometry.Vector3;
 public class SunTracker {
     private TextureBinding texture;
     private float size;
-    private Vector3 origin = new Vector3();
-    private final Vector3 offset = new Vector3();
+    private Vector3 sunPosition = new Vector3();
+    private final Vector3 cameraPosition = new Vector3();
 
     public void configure(TextureBinding texture, float size) {
         this.texture = texture;
@@ -21,12 +21,12 @@ public class SunTracker {
     /**
      * Keeps the vector given, so a later change of the sun's position shows through.
      */
-    public void setOrigin(Vector3 origin) {
-        this.origin = origin;
+    public void setSunPosition(Vector3 sunPosition) {
+        this.sunPosition = sunPosition;
     }
 
-    public void moveOffset(float x, float y, float z) {
-        offset.set(x, y, z);
+    public void setCameraPosition(float x, float y, float z) {
+        cameraPosition.set(x, y, z);
     }
 
     public TextureBinding getTexture() {
@@ -37,11 +37,11 @@ public class SunTracker {
         return size;
     }
 
-    public Vector3 getOrigin() {
-        return origin;
+    public Vector3 getSunPosition() {
+        return sunPosition;
     }
 
-    public Vector3 getOffset() {
-        return offset;
+    public Vector3 getCameraPosition() {
+        return cameraPosition;
     }
 }
