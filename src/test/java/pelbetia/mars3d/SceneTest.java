@@ -61,8 +61,8 @@ public class SceneTest {
         }
 
         @Override
-        public void render(MatrixSource camera, Vector3 sunPos, float sunBrightness) {
-            drawn.add(sunBrightness);
+        public void render(MatrixSource camera, Vector3 sunPos, float occlusion) {
+            drawn.add(occlusion);
         }
     }
 
