@@ -44,19 +44,19 @@ public class Camera implements MatrixSource {
 
     /**
      * Returns a rate, not a step: the caller multiplies it by frame seconds. Example: start 100,
-     * end 300, smoothMsec 1 gives 200 per second.
+     * end 300, rate 1 gives 200 per second.
      */
-    private float approach(float start, float end, float smoothMsec) {
+    private float approach(float start, float end, float rate) {
 
         // Resulting speed is proportional to the remaining distance to the end
 
         if ((int) (start * 10 ) == (int) (end * 10))
             return 0;
         else if (start < end) {
-            return (end - start) * smoothMsec;
+            return (end - start) * rate;
         }
         else if (start > end) {
-            return -((start - end) * smoothMsec);
+            return -((start - end) * rate);
         }
         return 0;
     }
@@ -225,20 +225,20 @@ public class Camera implements MatrixSource {
 
         float[] matrixP = projectionMatrix;
 
-        float Y = 0;
-        float X = 0;
+        float scaleY = 0;
+        float scaleX = 0;
 
         if (width < height) {
              // Example: 65 degrees gives 1/tan(32.5) of about 1.57.
-             Y = (float) (1.0 / Math.tan(Math.toRadians(fieldOfView / 2)));
-             X = Y / this.aspectRatio;
+             scaleY = (float) (1.0 / Math.tan(Math.toRadians(fieldOfView / 2)));
+             scaleX = scaleY / this.aspectRatio;
         } else {
-             X = (float) (1.0 / Math.tan(Math.toRadians(fieldOfView / 2)));
-             Y = X * this.aspectRatio;
+             scaleX = (float) (1.0 / Math.tan(Math.toRadians(fieldOfView / 2)));
+             scaleY = scaleX * this.aspectRatio;
         }
 
-        matrixP[0] = X;
-        matrixP[5] = Y;
+        matrixP[0] = scaleX;
+        matrixP[5] = scaleY;
         // Fixed depth terms; only these entries and the two scales are written, the rest keep
         // earlier contents.
         matrixP[10] = -1.0004547f;
